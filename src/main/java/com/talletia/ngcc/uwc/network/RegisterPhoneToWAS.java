@@ -1,0 +1,173 @@
+package com.talletia.ngcc.uwc.network;
+
+import com.talletia.ngcc.uwc.logging.LogClass;
+
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.XPath;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+public class RegisterPhoneToWAS {
+
+	private static final String TAG =  RegisterPhoneToWAS.class.getSimpleName();
+	private String targetURLStr;
+	private SipServiceData sipDate;
+	private String mac;
+	
+	public RegisterPhoneToWAS(String urlStr,SipServiceData sipDate,String mac){
+		this.targetURLStr = urlStr;
+		this.sipDate = sipDate;
+		this.mac = mac;
+	}
+	
+	private String doGetUrl(String urlComponent, Map<String, String> params) {
+		StringBuilder baseBuilder = new StringBuilder();
+		baseBuilder.append(urlComponent);
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			Object k = entry.getKey();
+			Object v = URLEncoder.encode(entry.getValue());
+			baseBuilder.append("&" + k + "=" + v);
+		}
+		String base = baseBuilder.toString();
+		if (!base.equals("")) {
+			base = base.replaceFirst("&", "?");
+		}
+		return base;
+	}
+	
+	/**
+	 * parse the http Response in this class
+	 * 
+	 * @param statusCode the statues code of the http Response
+	 * @param entity the http entity of the http Response
+	 * @return -1 is failed, otherwise is success
+	 */
+	private int parseResponse(int statusCode, HttpEntity entity) {
+		int ret = -1; 
+		if (200 == statusCode) {
+			// 获取响应实体
+			try {
+				InputStream is = entity.getContent();
+				ret = parseXMLRsp(is);
+			} catch (Exception e) {
+			}
+		}
+		return ret;
+	}
+	
+	private int parseXMLRsp(InputStream inputStream) throws DocumentException{
+		int ret = 0;
+		SAXReader reader = new SAXReader();
+		// never resolve external entities
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		Document document;
+		document = reader.read(inputStream);
+		LogClass.getLogInstance().addLog(TAG,"response entity xml: "+ document.asXML());
+		
+		XPath xpathSelector = DocumentHelper.createXPath("/response");
+		List<?> result = xpathSelector.selectNodes(document);
+		Element resEle = (Element) result.get(0);
+		int resValue = Integer.valueOf(resEle.element("result").getText());
+		sipDate.setResult(resValue);
+		if(0 == resValue){
+			Element element = null;
+			String value = null;
+			element = resEle.element("stch");
+			value = element == null ? "" : element.getText();
+			sipDate.setStch(value);
+			
+			element = resEle.element("strh");
+			value = element == null ? "" : element.getText();
+			sipDate.setStrh(value);
+			
+			element = resEle.element("tel");
+			value = element == null ? "" : element.getText();
+			sipDate.setTel(value);
+			
+			element = resEle.element("snapshotpath");
+			value = element == null ? "" : element.getText();
+			sipDate.setSnapshotpath(value);
+			
+			element = resEle.element("sipserver");
+			value = element == null ? "" : element.getText();
+			String[] sipservers = value.split("\\|");
+			StringBuilder builder = new StringBuilder();
+			for (int i = 0; i < sipservers.length; i++) {
+				builder.append(sipservers[i]);
+				builder.append(",");
+			}
+			value = builder.substring(0, builder.length() - 1);
+			sipDate.setSipservers(value);
+
+		}else{
+			ret =-1;
+		}
+		return ret;
+	}
+	
+	/**
+	 * get the response from server to get the result
+	 * 
+	 * @return  0 is success, -2 is a failed response, -1 is a request error
+	 */
+	public int getNetworkReponse() {
+		int ret = -1;
+		
+		try{
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("vcid", sipDate.getVcid());
+			params.put("uid", sipDate.getUid());
+			params.put("type", "0");
+			params.put("mac", mac);
+			params.put("version", "UWC_Android_V1.0.1.1_Build_20151210_143000");
+			
+			String urlStr = doGetUrl(targetURLStr, params);
+			LogClass.getLogInstance().addLog(TAG,"request url" + urlStr);
+			
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpGet httpGet = new HttpGet(urlStr);
+			try {
+				HttpParams httpParams = httpClient.getParams();
+				HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+				HttpConnectionParams.setSoTimeout(httpParams, 60000);
+				HttpResponse response = httpClient.execute(httpGet);
+				int statusCode = response.getStatusLine().getStatusCode();
+				HttpEntity entity = response.getEntity();
+
+				int retParse = parseResponse(statusCode, entity);
+				ret = (retParse == 0) ? 0 : -2;
+				
+			} catch (Exception e) {
+				ret = -1;
+				e.printStackTrace();
+			}
+		
+		}catch(Exception e){
+			e.printStackTrace();
+			ret = -1;
+		}	
+		return ret;
+	}
+}

@@ -1,0 +1,56 @@
+package com.talrivel.survey.c.android.self.model.service.activity;
+
+import com.talrivel.survey.c.android.self.util.ToastUtil;
+import com.talrivel.survey.c.android.self.parser.VideoManifestParser;
+
+/**
+ * Loads the video manifest and copies the code entries it recognizes into the activity's
+ * connection fields.
+ */
+class ManifestLoadThread extends Thread {
+    final ExploreVideoActivity activity;
+
+    ManifestLoadThread(ExploreVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        String result = VideoManifestParser.setParams();
+        // A null or empty response counts as a network failure.
+        if (result != null && !("").equals(result)) {
+            VideoManifestParser parser = VideoManifestParser.parse(result);
+            if (parser.getJsonstr().getMobileCodeDtoList() != null) {
+                for (VideoManifestParser.MobileCodeDto dtos : parser
+                        .getJsonstr().getMobileCodeDtoList()) {
+                    // Codes that are not listed are ignored; a duplicate code lets the later entry
+                    // overwrite the earlier one.
+                    if ("url_WAS".equals(dtos.getCodeCode())) {
+                        activity.webCallProxyUrl = dtos.getCodeName();
+                    } else if ("vcid".equals(dtos.getCodeCode())) {
+                        activity.callType = dtos.getCodeName();
+                    } else if ("url_MAGW".equals(dtos.getCodeCode())) {
+                        activity.ngccServiceUrl = dtos.getCodeName();
+                    } else if ("accesscode".equals(dtos.getCodeCode())) {
+                        activity.agentId = dtos.getCodeName();
+                    } else if ("servicekey".equals(dtos.getCodeCode())) {
+                        activity.queueId = dtos.getCodeName();
+                    } else if ("businessType".equals(dtos.getCodeCode())) {
+                        // Only the presence of "businessType" matters here; its code name is not
+                        // read.
+                        activity.pendingKey = "2";
+                    }
+                }
+                // Message 1000 is sent only when the code list exists, even if none of the codes
+                // matched.
+                activity.messageHandler.sendEmptyMessage(1000);
+            }
+        } else {
+            // This shows a toast from a worker thread rather than going through messageHandler.
+            ToastUtil.show(activity, "网络异常");
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.talrivel.survey.client.android.self.app;
+
+/**
+ * Holds the session fields shared across the app, created through ChewangwangApp.getAppState.
+ */
+public class AppState {
+	final ChewangwangApp app;
+	public String sessionId;
+	public String sessionKey;
+	public boolean loggedIn;
+
+	public AppState(ChewangwangApp app) {
+		this.app = app;
+	}
+}
