@@ -8,6 +8,10 @@ public class AppState {
 	public String sessionId;
 	public String sessionKey;
 	public boolean loggedIn;
+	public boolean registered;
+	public boolean answering;
+	public String peerNumber;
+	public String localNumber;
 
 	public AppState(ChewangwangApp app) {
 		this.app = app;

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.talrivel.survey.c.android.self.entity.RegistInfoEntity;
-import com.talrivel.survey.c.android.self.userauth.PrefUtil;
+import com.talrivel.survey.c.android.self.util.PrefUtil;
 import com.talrivel.survey.client.android.self.app.ChewangwangApp;
 import com.talletia.ngcc.uwc.UwcClientFactory;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.talrivel.survey.c.android.self.util.ToastUtil;
 import com.talrivel.survey.client.android.self.app.ChewangwangApp;
 import com.talrivel.survey.c.android.self.parser.CheckCurrentQueueParser;
-import com.talrivel.survey.c.android.self.userauth.PrefUtil;
+import com.talrivel.survey.c.android.self.util.PrefUtil;
 import com.talrivel.survey.c.android.self.userauth.UserAuth;
 import com.talletia.ngcc.uwc.UwcClientFactory;
 

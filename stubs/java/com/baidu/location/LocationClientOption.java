@@ -1,0 +1,29 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's options (see LocationClient). The client reads them
+ * whenever it starts and whenever a fix arrives.
+ */
+public class LocationClientOption {
+
+    boolean openGps;
+    String coorType;
+    int scanSpan;
+    String addrType;
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+}
