@@ -42,6 +42,7 @@ public class Launch {
         StandInServer server = new StandInServer(new File("target/standin-uploads"));
         try {
             ServerConfig.appServerUrl = server.url("/app/");
+            ServerConfig.imageBaseUrl = server.url("/images/");
             // the signed-in user: the sign-in screen is not part of this code
             PrefUtil.putString("tec_auth_username", "张三");
             PrefUtil.putString("tec_auth_phone", "13800000001");

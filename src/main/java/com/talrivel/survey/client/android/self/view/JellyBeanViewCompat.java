@@ -1,0 +1,16 @@
+package com.talrivel.survey.client.android.self.view;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * The SDK 16 part of ViewCompat.
+ */
+@TargetApi(16)
+class JellyBeanViewCompat {
+
+    static void postOnNextFrame(View view, Runnable runnable) {
+        view.postOnAnimation(runnable);
+    }
+
+}
