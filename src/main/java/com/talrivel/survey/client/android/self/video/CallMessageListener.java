@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.talrivel.survey.client.android.self.app.ChewangwangApp;
 import com.talletia.ngcc.uwc.UwcClientFactory;
+import com.talletia.ngcc.uwc.logging.LogClass;
 import com.talletia.ngcc.uwc.message.OnMessageListener;
 import com.talletia.ngcc.uwc.util.DateTimeUtil;
 import com.talletia.sipphone.android.message.Message;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Receives call signalling events from the UWC client and turns them into app state changes,
@@ -30,7 +30,7 @@ class CallMessageListener implements OnMessageListener
     {
         ChewangwangApp app = ChewangwangApp.getInstance ();
 
-        AppLogger.getLogger ().log ("CaseOrderDistribute", String.format ("APP <<< onMessage %d", message.getType ().getType ()));
+        LogClass.getLogInstance ().addLog ("CaseOrderDistribute", String.format ("APP <<< onMessage %d", message.getType ().getType ()));
 
         Log.d("CaseOrderDistribute", String.format ("APP <<< onMessage %d", message.getType ().getType ()));
 
@@ -49,7 +49,7 @@ class CallMessageListener implements OnMessageListener
                     // Set before answerCall so that the later NOTIFY_CONNECTED knows this call was
                     // auto-answered and opens the talking screen.
                     app.getAppState ().answering = true;
-                    Map<String, String> UwcData = new HashMap<String, String>();
+                    HashMap<String, String> UwcData = new HashMap<String, String>();
                     // The record file name has to be handed to the client before answerCall, so
                     // recording starts with the call.
                     if (RecordingPolicy.forService (this.service).isRecording())
@@ -85,7 +85,7 @@ class CallMessageListener implements OnMessageListener
                 service.sendBroadcast (hangupIntent);
                 break;
             case NOTIFY_CONNECTED:
-                AppLogger.getLogger ().log ("CaseOrderDistribute", String.format ("APP <<< GET_MEDIATYPE %s", message.getArg ()));
+                LogClass.getLogInstance ().addLog ("CaseOrderDistribute", String.format ("APP <<< GET_MEDIATYPE %s", message.getArg ()));
                 Intent intentConnected = new Intent ();
                 // The media type is broadcast on every connect, whether or not the call was
                 // auto-answered.

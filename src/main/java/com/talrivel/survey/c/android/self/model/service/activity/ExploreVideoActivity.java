@@ -60,7 +60,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 	private BroadcastReceiver callReleaseReceiver = new ExploreVideoReceiver(this);
 
 	// 消息提示
-	private String messageForCode(int code) {
+	String messageForCode(int code) {
 		String message = null;
 		switch (code) {
 		case 1:
@@ -104,7 +104,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 	}
 
 	// 应用视频参数后在后台执行呼叫任务
-	private void applyVideoSettings(boolean isHightQuality) {
+	void applyVideoSettings(boolean isHightQuality) {
 		// A non-zero return from setVideoParam counts as failure, but the call is started either
 		// way.
 		if (UwcClientFactory.getUwcClient(getApplicationContext()).setVideoParam(buildVideoParams()) != 0) {

@@ -68,6 +68,7 @@ class ExploreVideoHandler extends Handler {
 			HashMap<String, String> userInfo = UwcClientFactory.getUwcClient(activity.getApplicationContext()).getUWCData();
 			String weightQueryUrl = PrefUtil.getString("tec_auth_phone", "");
 			String phoneNumber = userInfo.get("phonenum");
+			ChewangwangApp.getInstance().getAppState().localNumber = phoneNumber;
 			// The lookup uses the phone number reported by the client after login.
 			ChewangwangApp.getInstance().getExecutor().execute(new WeightQueryThread(activity, weightQueryUrl, phoneNumber));
 		}
