@@ -43,6 +43,7 @@ public class Launch {
         try {
             ServerConfig.appServerUrl = server.url("/app/");
             ServerConfig.imageBaseUrl = server.url("/images/");
+            ServerConfig.uploadUrl = server.url("/upload");
             // the signed-in user: the sign-in screen is not part of this code
             PrefUtil.putString("tec_auth_username", "张三");
             PrefUtil.putString("tec_auth_phone", "13800000001");

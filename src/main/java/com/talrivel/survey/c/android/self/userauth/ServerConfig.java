@@ -10,4 +10,7 @@ public class ServerConfig {
 
 	/** Base URL of the app server the parsers call. */
 	public static String appServerUrl = "http://app.example/";
+
+	/** Address the case's photos and videos are uploaded to. */
+	public static String uploadUrl = "http://app.example/upload";
 }
