@@ -177,7 +177,7 @@ public class GasStationActivity extends CheWWBaseActivity {
 
 
 	// 调起百度导航，不支持时改为在地图上规划驾车路线
-	private void startNavigation(LatLng latLng) {
+	void startNavigation(LatLng latLng) {
 		NaviPara para = new NaviPara();
 		para.startPoint = new LatLng(ChewangwangApp.latitude, ChewangwangApp.longitude);
 		para.startName = "从这里开始";
@@ -201,7 +201,7 @@ public class GasStationActivity extends CheWWBaseActivity {
 	 * The POI name goes into the URI without encoding. The route fallback only runs when the URI
 	 * fails to parse, not when no app handles it.
 	 */
-	private void openAmap(PoiInfoEntity pe) {
+	void openAmap(PoiInfoEntity pe) {
 		try {  
 			Intent intent = Intent
 					.getIntent("androidamap://viewMap?sourceApplication=车旺旺&poiname="

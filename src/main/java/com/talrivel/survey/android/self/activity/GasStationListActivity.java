@@ -75,7 +75,7 @@ public class GasStationListActivity extends CheWWBaseActivity {
 	 * When Baidu Map cannot navigate, the user is asked to install it instead of a route being
 	 * drawn.
 	 */
-	private void startNavigation(LatLng latLng) {
+	void startNavigation(LatLng latLng) {
 	  
 	    NaviPara para = new NaviPara();
 	    para.startPoint= new LatLng(ChewangwangApp.latitude,ChewangwangApp.longitude);
@@ -94,9 +94,9 @@ public class GasStationListActivity extends CheWWBaseActivity {
 			builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
 			builder.setTitle("提示");
 
-			builder.setPositiveButton("确认",  new GasStationListNaviAppChooseListener(this));
+			builder.setPositiveButton("确认",  new NaviAppChooseListener(this));
 
-			builder.setNegativeButton("取消",  new GasStationListDismissListener(this));
+			builder.setNegativeButton("取消",  new DialogDismissListener(this));
 			builder.create().show();
 	    }
 	  

@@ -16,13 +16,13 @@ class GasStationListLoadListener implements ExListViewListener {
     }
 
     public void onRefresh() {
-        activity.listView.stopLoading();
+        activity.listView.finishRefresh();
     }
 
     public void onLoadMore() {
-        activity.listView.stopLoading();
+        activity.listView.finishRefresh();
         // Marks loading as complete so the list stops asking for more pages.
-        activity.listView.setLoadComplete(true);
+        activity.listView.finishLoadMore(false);
     }
 
     public void onScrollIdle() {

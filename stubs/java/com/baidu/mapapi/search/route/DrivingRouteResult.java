@@ -1,0 +1,18 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu map SDK's answer to a driving route search (see RoutePlanSearch).
+ */
+public class DrivingRouteResult extends SearchResult {
+
+    final List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return lines;
+    }
+}
