@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrivel.survey.c.android.self.entity.RegistInfoEntity;
 import com.talrivel.survey.c.android.self.userauth.ServerConfig;
 import com.talrivel.survey.c.android.self.util.PrefUtil;
 
@@ -51,6 +52,15 @@ public class Launch {
             PrefUtil.putString("tec_auth_userid", "1001");
 
             Intent intent = launchIntent(System.getProperty("activity"));
+            // screens that read "carinfo" (the case screen) get case C2026001 of the stand-in's data
+            RegistInfoEntity carInfo = new RegistInfoEntity();
+            carInfo.setCaseNo("C2026001");
+            carInfo.setUuid("uuid-2026001");
+            carInfo.setLicenseNo("京A12345");
+            carInfo.setUserName("张三");
+            carInfo.setDamageDate("2026-12-01 09:30");
+            carInfo.setDamagePlace("北京市海淀区中关村大街");
+            intent.putExtra("carinfo", carInfo);
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
