@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +24,7 @@ import com.talrivel.survey.LocationFixes;
 import com.talrivel.survey.c.android.self.R;
 import com.talrivel.survey.c.android.self.entity.PoiInfoEntity;
 import com.talrivel.survey.client.android.self.view.ExListView;
+import com.talrivel.survey.client.android.self.view.ExListViewTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -230,18 +229,6 @@ public class GasStationScreensTest {
         }
     }
 
-    /** One finger from y to each of the later ys, then up. */
-    private static void drag(View view, int... ys) {
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, ys[i], 0));
-            idle();
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-        idle();
-    }
-
     @Test
     public void pullToRefreshAndLoadMoreEndAtOnce() {
         ArrayList<PoiInfoEntity> stations = new ArrayList<PoiInfoEntity>();
@@ -253,11 +240,11 @@ public class GasStationScreensTest {
         }
         GasStationListActivity activity = openList(new Intent().putExtra("list", stations));
         ExListView list = activity.listView;
-        drag(list, 10, 150, 400);
+        ExListViewTest.drag(list, 10, 150, 400);
         assertEquals("下拉刷新", text(list, R.id.head_tipsTextView));
         assertFalse(list.findViewById(R.id.head_progressBar).isShown());
 
-        drag(list, 400, 300, 200, 100, 0, 0);
+        ExListViewTest.drag(list, 400, 300, 200, 100, 0, 0);
         assertEquals("没有更多了", text(list, R.id.no_content));
         assertEquals("", text(list, R.id.loading_content));
     }

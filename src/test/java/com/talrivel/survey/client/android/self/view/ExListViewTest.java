@@ -54,12 +54,12 @@ public class ExListViewTest {
         idle();
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** One finger from y to each of the later ys, then up. */
-    private void drag(int... ys) {
+    /** One finger from y to each of the later ys, then up (the map's list screen drags too). */
+    public static void drag(View list, int... ys) {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
@@ -81,13 +81,13 @@ public class ExListViewTest {
         list.finishRefresh();
         idle();
         assertEquals(0, head.getHeight());
-        drag(10, 10 + height, 10 + 2 * height - 2);
+        drag(list, 10, 10 + height, 10 + 2 * height - 2);
         assertEquals(0, refreshes);
-        drag(10, 10 + height, 10 + 2 * height + 2);
+        drag(list, 10, 10 + height, 10 + 2 * height + 2);
         assertEquals(1, refreshes);
         assertEquals(height, head.getHeight());
         assertEquals("正在刷新...", text(R.id.head_tipsTextView));
-        drag(10, 10 + height, 10 + 3 * height);
+        drag(list, 10, 10 + height, 10 + 3 * height);
         assertEquals(1, refreshes);
         list.finishRefresh();
         idle();
@@ -98,14 +98,14 @@ public class ExListViewTest {
     @Test
     public void scrollingToTheEndLoadsMoreOnceUntilFinished() {
         list.finishRefresh();
-        drag(400, 300, 200, 100, 0, 0);
+        drag(list, 400, 300, 200, 100, 0, 0);
         assertEquals(1, loads);
         assertEquals("正在加载...", text(R.id.loading_content));
         assertEquals("", text(R.id.no_content));
-        drag(400, 300, 300);
+        drag(list, 400, 300, 300);
         assertEquals(1, loads);
         list.finishLoadMore(true);
-        drag(400, 300, 300);
+        drag(list, 400, 300, 300);
         assertEquals(2, loads);
         list.finishLoadMore(false);
         assertEquals("没有更多了", text(R.id.no_content));
