@@ -114,6 +114,15 @@ public class ExploreVideoActivityTest {
         activity.findViewById(R.id.video_cancle).performClick();
         assertEquals(View.GONE, activity.settingLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_orign).getVisibility());
+
+        // the queue is full now: a phone that is not in it is counted after the two in it
+        controller.destroy();
+        PrefUtil.putString("tec_auth_phone", "13800000002");
+        PrefUtil.putString("tec_auth_userid", "1002");
+        open("1009");
+        activity.findViewById(R.id.video_btn).performClick();
+        waitFor("您当前排在第3位,预计等待时间为5分钟,请稍候....");
+        assertTrue(ShadowToast.showedToast("排队失败"));
     }
 
     @Test
