@@ -40,8 +40,7 @@ public class ForRescueActivity extends CheWWBaseActivity implements View.OnClick
 		remarkEdit = (EditText) findViewById(R.id.remark_edite);
 		
 		 
-		// The client is started here and never stopped in this class, so updates keep arriving for
-		// as long as the client runs.
+		// The client is started here and stopped in onDestroy.
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationListener);
 
@@ -65,6 +64,12 @@ public class ForRescueActivity extends CheWWBaseActivity implements View.OnClick
 		  findViewById(R.id.img_back).setOnClickListener(this);
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		super.onDestroy();
+	}
 
 	ProgressDialog progressDialog;
 	@Override

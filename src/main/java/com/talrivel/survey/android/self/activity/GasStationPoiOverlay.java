@@ -12,6 +12,7 @@ import com.talrivel.survey.c.android.self.entity.PoiInfoEntity;
 class GasStationPoiOverlay extends PoiOverlay {
 
     final GasStationActivity activity;
+    private int shownPoi = -1;
 
     public GasStationPoiOverlay(GasStationActivity gasstationactivity, BaiduMap baidumap) {
         super(baidumap);
@@ -19,9 +20,9 @@ class GasStationPoiOverlay extends PoiOverlay {
     }
 
     public boolean onPoiClick(int i) {
-        // Each tap flips visibility, so tapping a second marker while the panel is open hides it
-        // while still loading the new station's details.
-        activity.overlayShown = !activity.overlayShown;
+        // A tap on the station the open panel shows closes it; a tap on any other marker opens it.
+        activity.overlayShown = !(activity.overlayShown && i == shownPoi);
+        shownPoi = i;
         if (activity.overlayShown)
             activity.overlayLayout.setVisibility(View.VISIBLE);
         else

@@ -33,7 +33,7 @@ public class GetAuthCodeActivity extends TecBaseActivity implements View.OnClick
     ContactAdapter contactAdapter;
 
     /**
-     * If a contact has several numbers, the last row the cursor returns wins.
+     * Of a contact's phone rows, the first mobile one is returned, else the last one read.
      */
     private String queryPhoneByContactId(ContentResolver cr, String contactId) {
         Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
@@ -41,6 +41,8 @@ public class GetAuthCodeActivity extends TecBaseActivity implements View.OnClick
         String phone = null;
         while (c.moveToNext()) {
             phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            if (c.getInt(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+                break;
 
         }
         c.close();

@@ -30,7 +30,7 @@ public class LocalContactsActivity extends TecBaseActivity implements AdapterVie
     ContactAdapter contactAdapter;
 
     /**
-     * Of a contact's phone rows, the last one read is returned.
+     * Of a contact's phone rows, the first mobile one is returned, else the last one read.
      */
     private String queryPhoneByContactId(ContentResolver cr, String contactId) {
         Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
@@ -38,6 +38,8 @@ public class LocalContactsActivity extends TecBaseActivity implements AdapterVie
         String phone = null;
         while (c.moveToNext()) {
             phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            if (c.getInt(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+                break;
 
         }
         c.close();

@@ -39,10 +39,12 @@ public class RescueLocationListener implements BDLocationListener {
             else if (bdlocation.getLocType() == 161)
                 activity.location = (new StringBuilder("\u5730\u5740 : "))
                         .append(bdlocation.getAddrStr()).toString();
-            // The app-wide coordinates are updated on every non-null fix, not just on the first
-            // one.
-            ChewangwangApp.latitude = bdlocation.getLatitude();
-            ChewangwangApp.longitude = bdlocation.getLongitude();
+            // The app-wide coordinates are updated on every GPS or network fix, not just on the
+            // first one.
+            if (bdlocation.getLocType() == 61 || bdlocation.getLocType() == 161) {
+                ChewangwangApp.latitude = bdlocation.getLatitude();
+                ChewangwangApp.longitude = bdlocation.getLongitude();
+            }
             activity.locationTextView.setText(activity.location);
         }
     }

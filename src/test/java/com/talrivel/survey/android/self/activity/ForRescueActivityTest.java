@@ -10,27 +10,35 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.talrivel.survey.LocationFixes;
 import com.talrivel.survey.c.android.self.R;
 import com.talrivel.survey.c.android.self.util.PrefUtil;
+import com.talrivel.survey.client.android.self.app.ChewangwangApp;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForRescueActivityTest {
 
+    private ActivityController<ForRescueActivity> controller;
     private ForRescueActivity activity;
 
     @Before
     public void setUp() {
         PrefUtil.putString("tec_auth_username", "张三");
         PrefUtil.putString("tec_auth_phone", "13800000001");
-        activity = Robolectric.setupActivity(ForRescueActivity.class);
+        controller = Robolectric.buildActivity(ForRescueActivity.class).setup();
+        activity = controller.get();
     }
 
     private String send(String remark) {
@@ -46,6 +54,9 @@ public class ForRescueActivityTest {
     public void fixesShowWhereAndSendOpensTheSmsApp() throws Exception {
         TextView where = (TextView) activity.findViewById(R.id.rescue_location_tv);
         LocationFixes.play(LocationManager.GPS_PROVIDER, 31.2, 121.5);
+        assertEquals("坐标 :\n纬度 : 31.2°, \n经度 : 121.5°", where.getText().toString());
+        activity.locationListener.onReceiveLocation(new BDLocation()); // a failed fix
+        assertEquals(31.2, ChewangwangApp.latitude, 1e-9);
         assertEquals("坐标 :\n纬度 : 31.2°, \n经度 : 121.5°", where.getText().toString());
 
         LocationFixes.setAddress(activity.locationClient, "上海市浦东新区世纪大道1号", "上海市");
@@ -69,5 +80,18 @@ public class ForRescueActivityTest {
 
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsLocatingAndReleasesTheScreen() throws Exception {
+        Field screens = ChewangwangApp.class.getDeclaredField("activities");
+        screens.setAccessible(true);
+        List<?> held = (List<?>) screens.get(ChewangwangApp.getInstance());
+        assertTrue(held.contains(activity));
+        LocationFixes.play(LocationManager.GPS_PROVIDER, 31.2, 121.5);
+        controller.destroy();
+        assertFalse(held.contains(activity));
+        LocationFixes.play(LocationManager.GPS_PROVIDER, 30.0, 120.0);
+        assertEquals(31.2, ChewangwangApp.latitude, 1e-9);
     }
 }

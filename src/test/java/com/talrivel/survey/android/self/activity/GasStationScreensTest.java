@@ -114,7 +114,10 @@ public class GasStationScreensTest {
         assertEquals("上海市浦东新区浦东大道1200号", text(panel, R.id.cheguan_address));
         activity.findViewById(R.id.gas_phone).performClick();
         assertEquals(NO_PHONE, ShadowToast.getTextOfLatestToast());
-        map.clickMarker(map.getMarkers().get(2));
+        map.clickMarker(map.getMarkers().get(1));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("世纪大道加油站", text(panel, R.id.cheguan_name));
+        map.clickMarker(map.getMarkers().get(1));
         assertEquals(View.GONE, panel.getVisibility());
 
         activity.findViewById(R.id.cheguan_map).performClick();

@@ -36,7 +36,7 @@ public class InviteScreensTest {
     /** The phone's contacts app, as the contacts screens query it: id, name, numbers. */
     public static class PhoneContacts extends ContentProvider {
         static final String[][] ROWS = {
-                {"1", "张三", "010 6000 0000", "+86 138 0000 0001"}, // the last number wins
+                {"1", "张三", "010 6000 0000", "+86 138 0000 0001", "021 6000 0000"}, // the mobile wins
                 {"2", "李四", "0571 8888 8888"},
                 {"3", "王五"},
                 {"4", "赵六", "13900000002"},
@@ -45,7 +45,7 @@ public class InviteScreensTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean phones = uri.equals(Phone.CONTENT_URI);
-            MatrixCursor cursor = new MatrixCursor(phones ? new String[]{Phone.NUMBER} : new String[]{
+            MatrixCursor cursor = new MatrixCursor(phones ? new String[]{Phone.NUMBER, Phone.TYPE} : new String[]{
                     ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.Contacts.HAS_PHONE_NUMBER});
             for (String[] row : ROWS) {
@@ -53,7 +53,7 @@ public class InviteScreensTest {
                     cursor.addRow(new Object[]{row[0], row[1], row.length > 2 ? "1" : "0"});
                 } else if (row[0].equals(args[0])) {
                     for (int i = 2; i < row.length; i++) {
-                        cursor.addRow(new Object[]{row[i]});
+                        cursor.addRow(new Object[]{row[i], row[i].startsWith("0") ? Phone.TYPE_HOME : Phone.TYPE_MOBILE});
                     }
                 }
             }

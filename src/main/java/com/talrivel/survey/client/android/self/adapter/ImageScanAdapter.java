@@ -143,6 +143,7 @@ public class ImageScanAdapter extends PagerAdapter {
             if (inputStream != null) {
                 inputStream.close();
             }
+            client.getConnectionManager().shutdown();
         }
         byte[] bytes = boutput.toByteArray();
         // An empty body also decodes to null.

@@ -148,7 +148,7 @@ public class ChewangwangApp extends LitePalApplication implements BDLocationList
 		String processName = getProcessName(this);
 		// Other processes of the app, for example SDK service processes, skip the network setup. A
 		// null name is treated the same way.
-		if (processName == null || !processName.contains("com.talrivel.survey.c.android.self")) {
+		if (processName == null || !processName.equals("com.talrivel.survey.c.android.self")) {
 			EzLog.e(logEnabled, logTag, "进入 TeceasyApp--》onCreate().....不需要初始化");
 			return;
 		}
@@ -231,6 +231,10 @@ public class ChewangwangApp extends LitePalApplication implements BDLocationList
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	/**

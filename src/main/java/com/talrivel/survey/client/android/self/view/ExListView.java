@@ -95,6 +95,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 		super(context);
 		this.context = context;
 		initView();
+		setAdapter(adapter);
 	}
 
 	public ExListView(Context context, AttributeSet attrs, int defStyle) {
@@ -133,6 +134,11 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	private void updateFooterState() {
 		switch (this.footerState) {
+		case 4: // 等待加载
+			footerProgress.setVisibility(View.INVISIBLE);
+			loadingText.setVisibility(View.GONE);
+			noContentText.setVisibility(View.GONE);
+			break;
 		case 5: // 加载中
 			footerProgress.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.VISIBLE);
@@ -152,10 +158,9 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	private void updateHeaderState() {
 
-		if (pullDownEnabled) {
+		if (pullDownEnabled || headState == 3) {
 
-			// Nothing changes on screen while pull-down is disabled, although headState may still
-			// change.
+			// While pull-down is disabled only the done state still hides the header.
 			switch (this.headState) {
 			case 0: // 松开刷新
 				headArrow.setVisibility(View.VISIBLE);
@@ -367,7 +372,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 				&& listener != null) {
 			listener.onScrollIdle();
 		}
-		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && pullingUp) {// 空闲状态，并且上拉
+		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && pullingUp && pullUpEnabled) {// 空闲状态，并且上拉
 			// Loads more only when the last row is visible and the first is not, so a list that
 			// fits on one screen never asks for more.
 			if ((view.getLastVisiblePosition() == (view.getCount() - 1))
@@ -422,9 +427,10 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 				this.startY = tempY;
 			}
 
-			// Moves are ignored while refreshing; headState is never set to 4 in this class.
+			// Moves are ignored while refreshing or with pull-down disabled; headState is never set
+			// to 4 in this class.
 			if ((headState != 2) && touchTracking
-					&& (headState != 4)) {
+					&& (headState != 4) && pullDownEnabled) {
 				if (headState == 0) {
 					this.setSelection(0);
 
@@ -560,10 +566,9 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void setPullUpEnable(boolean pullUpEnabled) {
 		this.pullUpEnabled = pullUpEnabled;
-		if (footerView != null) {
+		if (footerView != null && !pullUpEnabled) {
 			try {
-				// Removes the footer whichever value is passed in; exceptions from the removal are
-				// swallowed.
+				// Disabling removes the footer; exceptions from the removal are swallowed.
 				this.removeFooterView(footerView);
 			} catch (Exception e) {
 				Log.e("gg", "gg");

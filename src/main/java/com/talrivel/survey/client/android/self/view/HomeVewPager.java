@@ -1,6 +1,8 @@
 package com.talrivel.survey.client.android.self.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
 /**
  * 首页viewpager
@@ -16,11 +18,8 @@ public class HomeVewPager extends ViewPager {
 		this.scanScrollEnabled = b;
 	}
 
-	/**
-	 * Passes a null context to ViewPager.
-	 */
-	protected HomeVewPager() {
-		super(null);
+	public HomeVewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

@@ -105,10 +105,27 @@ public class ExListViewTest {
         drag(list, 400, 300, 300);
         assertEquals(1, loads);
         list.finishLoadMore(true);
+        assertEquals("", text(R.id.loading_content));
         drag(list, 400, 300, 300);
         assertEquals(2, loads);
         list.finishLoadMore(false);
         assertEquals("没有更多了", text(R.id.no_content));
         assertEquals("", text(R.id.loading_content));
+    }
+
+    @Test
+    public void disabledPullsNeitherRefreshNorLoad() {
+        int height = head.getHeight();
+        list.setPullDownEnable(false);
+        list.finishRefresh();
+        idle();
+        assertEquals(0, head.getHeight());
+        drag(list, 10, 10 + height, 10 + 3 * height);
+        assertEquals(0, refreshes);
+        assertEquals(0, head.getHeight());
+
+        list.setPullUpEnable(false);
+        drag(list, 400, 300, 200, 100, 0, 0);
+        assertEquals(0, loads);
     }
 }

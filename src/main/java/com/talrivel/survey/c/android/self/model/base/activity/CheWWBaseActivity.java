@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.talrivel.survey.client.android.self.app.ChewangwangApp;
 
 /**
- * Base of the app's screens: registers each screen with the application and shows a progress
- * dialog while work runs.
+ * Base of the app's screens: registers each screen with the application until it is destroyed,
+ * and shows a progress dialog while work runs.
  */
 public class CheWWBaseActivity extends Activity {
 
@@ -18,6 +18,12 @@ public class CheWWBaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ChewangwangApp.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ChewangwangApp.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	protected void showProgress() {

@@ -28,19 +28,16 @@ class ApplyQueueThread extends Thread {
 		ApplyAndCheckQueueParser applyQueueParser = null;
 
 		String path = ApplyAndCheckQueueParser.setParams(phone);
-		Log.e("欲占信息接口", path);
+		Log.e("欲占信息接口", String.valueOf(path));
 
 		applyQueueParser = ApplyAndCheckQueueParser.parse(path);
 
 		// A null parser or body sends nothing, so the handler gets neither 1007 nor 1008.
 		if (applyQueueParser != null && applyQueueParser.getJsonstr() != null) {
+			// A failed result code finishes the activity and posts nothing.
 			if (!"1".equals(applyQueueParser.getJsonstr().getReturnMsgDto().getResultCode())) {
-				// A failed result code finishes the activity, but the queue flag is still read and
-				// posted after that.
 				activity.finish();
-			}
-
-			if ("1".equals(applyQueueParser.getJsonstr().getQueueDto().getResultFlag())) {
+			} else if ("1".equals(applyQueueParser.getJsonstr().getQueueDto().getResultFlag())) {
 				activity.messageHandler.sendEmptyMessage(1007);
 			} else {
 				activity.messageHandler.sendEmptyMessage(1008);

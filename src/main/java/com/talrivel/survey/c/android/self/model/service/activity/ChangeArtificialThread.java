@@ -30,7 +30,9 @@ class ChangeArtificialThread extends Thread {
 		// The third parameter is always "1" for this request.
 		ChangeArtificialParser changeArtificialParser = ChangeArtificialParser.parse(ChangeArtificialParser.setParams(loginId, caseNo, "1"));
 
-		if ("1".equals(changeArtificialParser.getJsonstr().getReturnMsgDto().getResultCode())) {
+		// A failed request or an unreadable reply takes the failure broadcast.
+		if (changeArtificialParser != null && changeArtificialParser.getJsonstr() != null
+				&& "1".equals(changeArtificialParser.getJsonstr().getReturnMsgDto().getResultCode())) {
 			Intent intent = new Intent("ACTION_CHANGE_REN_GONG");
 			// On success the broadcast carries the case number from the activity's "carinfo"
 			// extra, not the one sent to the server.

@@ -33,9 +33,10 @@ class ConfirmBillThread extends Thread {
 		// the result arrives.
 		IAgreeParser iAgreeParser = IAgreeParser.parse(IAgreeParser.setParams(caseNo, userId, confirmFlag));
 
-		// Only result code "1" counts as success; any other code, including null, takes the
-		// failure toast and leaves the activity open.
-		if ("1".equals(iAgreeParser.getJsonstr().getReturnMsgDto().getResultCode())) {
+		// Only result code "1" counts as success; any other code, including null, a failed request
+		// or an unreadable reply, takes the failure toast and leaves the activity open.
+		if (iAgreeParser != null && iAgreeParser.getJsonstr() != null
+				&& "1".equals(iAgreeParser.getJsonstr().getReturnMsgDto().getResultCode())) {
 			Intent intent = new Intent("TOAST_ACTION_TO_APP");
 			intent.putExtra("dataOne", "1".equals(confirmFlag) ? "认可成功" : "不认可成功");
 			activity.sendBroadcast(intent);

@@ -106,12 +106,14 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 	// 应用视频参数后在后台执行呼叫任务
 	void applyVideoSettings(boolean isHightQuality) {
 		// A non-zero return from setVideoParam counts as failure, but the call is started either
-		// way.
+		// way, unless the screen is closing.
 		if (UwcClientFactory.getUwcClient(getApplicationContext()).setVideoParam(buildVideoParams()) != 0) {
 			ToastUtil.showToast(ExploreVideoActivity.this, "设置清晰度失败");
 		} else {
 			ToastUtil.showToast(ExploreVideoActivity.this, "设置清晰度完成");
 		}
+		if (isFinishing())
+			return;
 
 		ChewangwangApp.getInstance().getExecutor()
 				.execute(new BeginCallThread(this, isHightQuality));
@@ -165,8 +167,10 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 				sendBroadcast(intent);
 				finish();
 			}
-			// Saved so later calls skip network detection and use this choice.
-			RecordingPolicy.getInstance(this).setResolution(resolution);
+			// Saved so later calls skip network detection and use this choice; a closing screen
+			// saves nothing.
+			if (!isFinishing())
+				RecordingPolicy.getInstance(this).setResolution(resolution);
 		}
 		switch (resolution) {
 		case 11:

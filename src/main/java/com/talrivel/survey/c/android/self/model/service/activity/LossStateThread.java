@@ -25,6 +25,9 @@ class LossStateThread extends Thread {
 		super.run();
 
 		LossStateParser lossStateParser = LossStateParser.parse(LossStateParser.setParams(caseNo));
+		// A failed request or an unreadable reply ends here, as in CheckQueueThread.
+		if (lossStateParser == null || lossStateParser.getJsonstr() == null)
+			return;
 
 		if ("1".equals(lossStateParser.getJsonstr().getReturnMsgDto().getResultCode())) {
 

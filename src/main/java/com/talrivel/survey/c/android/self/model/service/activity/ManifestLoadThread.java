@@ -22,7 +22,7 @@ class ManifestLoadThread extends Thread {
         // A null or empty response counts as a network failure.
         if (result != null && !("").equals(result)) {
             VideoManifestParser parser = VideoManifestParser.parse(result);
-            if (parser.getJsonstr().getMobileCodeDtoList() != null) {
+            if (parser != null && parser.getJsonstr() != null && parser.getJsonstr().getMobileCodeDtoList() != null) {
                 for (VideoManifestParser.MobileCodeDto dtos : parser
                         .getJsonstr().getMobileCodeDtoList()) {
                     // Codes that are not listed are ignored; a duplicate code lets the later entry

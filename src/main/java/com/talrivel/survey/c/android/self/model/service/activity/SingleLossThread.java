@@ -28,6 +28,9 @@ class SingleLossThread extends Thread {
 		super.run();
 
 		SelfSingleLossParser singleLossParser = SelfSingleLossParser.parse(SelfSingleLossParser.setParams(caseNo));
+		// A failed request or an unreadable reply ends here, as in CheckQueueThread.
+		if (singleLossParser == null || singleLossParser.getJsonstr() == null)
+			return;
 		// Result code "0" shows the server's extMessage; any other code is treated as having a
 		// reply to inspect.
 		if ("0".equals(singleLossParser.getJsonstr().getReturnMsgDto().getResultCode())) {

@@ -181,6 +181,13 @@ public class ExploreActivityTest {
 
         click(open("C2026001", 2), R.id.servicRenGong);
         assertEquals("已查勘完成,请等待查勘结果", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ServerConfig.appServerUrl = server.url("/none/"); // the request fails
+        activity = open("C2026001", 1);
+        click(activity, R.id.servicRenGong);
+        waitForToast("转人工失败");
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -220,6 +227,11 @@ public class ExploreActivityTest {
         assertEquals("请选择查勘方式", ShadowToast.getTextOfLatestToast());
         click(open("C2026001", 1), R.id.serviceLiPei);
         assertEquals("请等待查勘结果", ShadowToast.getTextOfLatestToast());
+
+        ServerConfig.appServerUrl = server.url("/none/"); // the requests fail
+        new LossStateThread(open("C2026001", 2), "C2026001").run();
+        new SingleLossThread(open("C2026001", 2), "C2026001", true).run();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -231,6 +243,11 @@ public class ExploreActivityTest {
                 .setup().get();
         click(list, R.id.bill_no_ren_ke);
         waitForToast("不认可失败");
+        assertFalse(list.isFinishing());
+
+        ServerConfig.appServerUrl = server.url("/none/"); // the request fails
+        click(list, R.id.bill_ren_ke);
+        waitForToast("认可失败");
         assertFalse(list.isFinishing());
     }
 

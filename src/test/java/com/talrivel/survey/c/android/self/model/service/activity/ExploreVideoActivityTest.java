@@ -71,6 +71,12 @@ public class ExploreVideoActivityTest {
         activity = controller.get();
     }
 
+    private void wifi() {
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     private void waitFor(String text) throws InterruptedException {
         for (int i = 0; i < 500 && !shown(text); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,9 +92,7 @@ public class ExploreVideoActivityTest {
     @Test
     public void videoSurveyReachesAnAgentWithTheCasesSkill() throws Exception {
         open("1001");
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         activity.findViewById(R.id.video_btn).performClick();
 
         waitFor("排队成功接入坐席");
@@ -104,12 +108,17 @@ public class ExploreVideoActivityTest {
     @Test
     public void withoutFreeAgentTheQueuePlaceIsShown() throws Exception {
         open("1009");
+        // Robolectric's network reads as 2G: CIF, which its camera lacks, so the screen closes
         activity.findViewById(R.id.video_btn).performClick();
+        waitFor("无分辨率支持");
+        assertTrue(activity.isFinishing());
 
+        controller.destroy();
+        open("1009");
+        wifi();
+        activity.findViewById(R.id.video_btn).performClick();
         waitFor("您当前排在第2位,预计等待时间为2分钟,请稍候....");
         assertEquals(View.VISIBLE, activity.settingLayout.getVisibility());
-        // Robolectric's network reads as 2G: CIF, which its camera lacks
-        assertTrue(ShadowToast.showedToast("无分辨率支持"));
 
         activity.findViewById(R.id.video_cancle).performClick();
         assertEquals(View.GONE, activity.settingLayout.getVisibility());
