@@ -51,9 +51,9 @@ public class UwcClient {
     String agtid = null;
 
     boolean callingOut = false;
-    boolean beginResponse = true;
+    volatile boolean beginResponse = true;
 
-    private boolean beginResultSuc = true;
+    private volatile boolean beginResultSuc = true;
 
     private HashMap<String, String> lastCallParam = null;
 
@@ -89,8 +89,7 @@ public class UwcClient {
                         MessageBroadcast.getInstance().broadcastMessage(message);
                     } else {
                         // The notify is posted again every 100 ms until beginCall records the
-                        // response. If beginResponse stayed false, this would keep re-posting
-                        // without end.
+                        // response.
                         LogClass.getLogInstance().addLog(TAG, "wait begincall response");
                         // the message being handled is still in use, so a copy is queued
                         handler.sendMessageDelayed(android.os.Message.obtain(msg), 100);

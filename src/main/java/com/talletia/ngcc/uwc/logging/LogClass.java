@@ -112,7 +112,7 @@ public class LogClass {
 				}
 			}
 
-			if((ncount != 0)&&(count != 0))
+			if((ncount != 0)||(count != 0))
 				result_buffer.append("\r"+String.format("... %d more", ncount+count));
 			result = tag +":"+result_buffer.toString();
 		}else

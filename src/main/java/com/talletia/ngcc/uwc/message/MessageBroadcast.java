@@ -83,7 +83,8 @@ public class MessageBroadcast {
             return;
         }
         if (map.containsKey(message.getType())) {
-            for (OnMessageListener listener : map.get(message.getType())) {
+            // A copy is walked, so a listener may remove itself while the message is delivered.
+            for (OnMessageListener listener : new Vector<OnMessageListener>(map.get(message.getType()))) {
                 try {
                     listener.onMessage(message);
                 } catch (Exception e) {

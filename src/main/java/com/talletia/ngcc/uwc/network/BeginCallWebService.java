@@ -318,6 +318,8 @@ public class BeginCallWebService {
 		} catch (Exception e) {
 			LogClass.getLogInstance().addLog(TAG, "beginCall", e);
 			result.put("qresult", String.valueOf(-2));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result ;
     }

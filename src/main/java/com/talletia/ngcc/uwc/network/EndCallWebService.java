@@ -343,7 +343,9 @@ public class EndCallWebService {
 		} catch (Exception e) {   
 			LogClass.getLogInstance().addLog(TAG,"endCall", e);
 			operresultMap.put("operresult", String.valueOf(-2));
-		}	
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return operresultMap; 
 	}

@@ -67,6 +67,7 @@ public class RegisterPhoneToWAS {
 				InputStream is = entity.getContent();
 				ret = parseXMLRsp(is);
 			} catch (Exception e) {
+				LogClass.getLogInstance().addLog(TAG, "parseResponse", e);
 			}
 		}
 		return ret;
@@ -162,6 +163,8 @@ public class RegisterPhoneToWAS {
 			} catch (Exception e) {
 				ret = -1;
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		
 		}catch(Exception e){

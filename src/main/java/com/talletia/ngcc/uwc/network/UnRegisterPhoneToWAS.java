@@ -107,6 +107,8 @@ public class UnRegisterPhoneToWAS {
 			}catch (Exception e) {
 				ret = -1;
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}					
 		}catch(Exception e){
 			ret = -1;
@@ -130,6 +132,7 @@ public class UnRegisterPhoneToWAS {
       	      InputStream is = entity.getContent();
       	      ret = parseXMLRsp(is);    	  				
     	    } catch (Exception e) {
+    	      LogClass.getLogInstance().addLog(TAG, "parseResponse", e);
     	    }		   
 		  }	  
 		  return ret;

@@ -54,15 +54,18 @@ public class ZipUtil {
                         }
                         // 打开文件输出流
                         FileOutputStream out = new FileOutputStream(file);
-                        // 读取一定字节数.写到输出流中
-                        // read file content from file stream.
-                        byte[] buffer = new byte[4096];
-                        int readLength = 0;
-                        // 读取一定字节数.写到输出流中
-                        while ((readLength = inZip.read(buffer)) != -1) {
-                            out.write(buffer, 0, readLength);
+                        try {
+                            // 读取一定字节数.写到输出流中
+                            // read file content from file stream.
+                            byte[] buffer = new byte[4096];
+                            int readLength = 0;
+                            // 读取一定字节数.写到输出流中
+                            while ((readLength = inZip.read(buffer)) != -1) {
+                                out.write(buffer, 0, readLength);
+                            }
+                        } finally {
+                            out.close();
                         }
-                        out.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,12 +114,15 @@ public class ZipUtil {
             try {
                 zipOut.putNextEntry(new ZipEntry(filePath));
                 FileInputStream inputStream = new FileInputStream(file);
-                byte[] buffer = new byte[4096];
-                int readLength = 0;
-                while ((readLength = inputStream.read(buffer)) != -1) {
-                    zipOut.write(buffer, 0, readLength);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int readLength = 0;
+                    while ((readLength = inputStream.read(buffer)) != -1) {
+                        zipOut.write(buffer, 0, readLength);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 zipOut.closeEntry();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -94,6 +94,7 @@ public class MessageBroadcast {
 		MessageType type = null;
 		// Removes one copy of the handler from every type list it appears in.
 		for (MessageType mType : map.keySet()) {
+			type = null;
 			for (MessageHandler mHandler : map.get(mType)) {
 				if (mHandler.equals(handler)) {
 					type = mType;
