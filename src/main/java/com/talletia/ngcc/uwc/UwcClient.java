@@ -127,7 +127,7 @@ public class UwcClient {
                 new MessageHandler() {
 
                     @Override
-                    public void onMessage(com.talletia.sipphone.android.message.Message msg) {
+                    public void onMessage(Message msg) {
                         LogClass.getLogInstance().addLog(TAG,
                                 String.format("Receive SipJar <<< onMessage %d",
                                         msg.getType().getType()));
@@ -154,7 +154,6 @@ public class UwcClient {
                                 // Once the peer hangs up or cancels, later incoming calls from
                                 // that number are no longer auto-answered.
                                 callOutNum = null;
-                                Message privateMsg = new Message(msg.getType(), msg.getArg());
                                 android.os.Message mobileMsg = handler.obtainMessage();
                                 mobileMsg.obj = msg;
                                 mobileMsg.what = 2;
@@ -170,7 +169,6 @@ public class UwcClient {
                                     LogClass.getLogInstance().addLog(TAG,
                                             "first receive CONNECTED Notify, not send to APP");
                                 } else {
-                                    privateMsg = new Message(msg.getType(), msg.getArg());
                                     mobileMsg = handler.obtainMessage();
                                     mobileMsg.obj = msg;
                                     mobileMsg.what = 1;
@@ -210,14 +208,14 @@ public class UwcClient {
                                 startIndex = infomsg.indexOf(INFOMSG);
                                 // Without an INFOMSG key, the whole raw string is passed to the
                                 // app as the payload.
-                                String tmp = startIndex >= 0
+                                String infoText = startIndex >= 0
                                         ? infomsg.substring(startIndex + INFOMSG.length())
                                         : infomsg;
                                 Message packageMessage = new Message(
-                                        MessageType.getMessageByType(msg.getType().getType()), tmp);
+                                        MessageType.getMessageByType(msg.getType().getType()), infoText);
                                 MessageBroadcast.getInstance().broadcastMessage(packageMessage);
                                 LogClass.getLogInstance().addLog(TAG,
-                                        String.format("receive from agt: vcid=%s,agtid=%s,infomsg=%s", vcid, agtid, tmp));
+                                        String.format("receive from agt: vcid=%s,agtid=%s,infomsg=%s", vcid, agtid, infoText));
                                 break;
                             default:
                                 Message message = new Message(
@@ -483,7 +481,7 @@ public class UwcClient {
         // The camera is opened only to read its parameters. It is released in finally, so it is
         // not left held on error. Any failure, including a camera in use, returns null.
         try {
-            openCamera = android.hardware.Camera.open(cameraID);
+            openCamera = Camera.open(cameraID);
 
             Camera.Parameters cameraParameters = openCamera.getParameters();
             iRet = cameraParameters.getSupportedPictureSizes();
@@ -508,7 +506,7 @@ public class UwcClient {
         List<Camera.Size> iRet = null;
         Camera openCamera = null;
         try {
-            openCamera = android.hardware.Camera.open(cameraID);
+            openCamera = Camera.open(cameraID);
 
             Camera.Parameters cameraParameters = openCamera.getParameters();
             iRet = cameraParameters.getSupportedPreviewSizes();

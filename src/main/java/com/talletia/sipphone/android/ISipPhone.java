@@ -5,34 +5,34 @@ import java.util.Map;
 /**
  * Call control for one SIP phone; SipPhone implements it by forwarding to native calls.
  */
-public abstract interface ISipPhone {
+public interface ISipPhone {
     
-    abstract void acceptCall();
+    void acceptCall();
     
-    abstract void dispose();
+    void dispose();
     
-    abstract SipPhoneState getState();
+    SipPhoneState getState();
     
-    abstract void hungupAndBye();
+    void hungupAndBye();
     
     /**
      * Returns 0 on success, following the native convention.
      */
-    abstract int initSipPhone(Map<String, Object> params);
+    int initSipPhone(Map<String, Object> params);
     
-    abstract void rejectCall();
+    void rejectCall();
     
-    abstract void resetCall();
+    void resetCall();
     
-    abstract void sendInfoMsg(String message);
+    void sendInfoMsg(String message);
     
-    abstract void setFilePath(String filePath);
+    void setFilePath(String filePath);
     
-    abstract void setLogPath(String logPath);
+    void setLogPath(String logPath);
     
-    abstract void setNegoType(int type);
+    void setNegoType(int type);
     
-    abstract void setRecordFile(String recordFile);
+    void setRecordFile(String recordFile);
     
-    abstract void unInitSipPhone();
+    void unInitSipPhone();
 }

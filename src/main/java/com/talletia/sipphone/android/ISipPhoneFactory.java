@@ -3,6 +3,6 @@ package com.talletia.sipphone.android;
 /**
  * Source of the ISipPhone used by SipPhoneDriver.
  */
-public abstract interface ISipPhoneFactory {//get SipPhone实例
-	public abstract ISipPhone getInstance();
+public interface ISipPhoneFactory {//get SipPhone实例
+	public ISipPhone getInstance();
 }

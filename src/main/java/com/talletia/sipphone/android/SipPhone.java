@@ -16,7 +16,7 @@ import java.util.logging.Logger;
  * and the local commands update it directly.
  */
 public class SipPhone
-  implements com.talletia.sipphone.android.ISipPhone
+  implements ISipPhone
 {
   static final Logger LOG = LoggerFactory.getLogger(SipPhone.class.getCanonicalName());
   private MessageHandler msgHandler;
@@ -60,7 +60,7 @@ public class SipPhone
     this.msgHandler = broadcast.addListener(new MessageHandler()
     {
       public void onMessage(Message message) {
-        SipPhone.LOG.log(Level.INFO, String.format("onMessage type:%d", new Object[] { Integer.valueOf(message.getType().getType()) }));
+        SipPhone.LOG.log(Level.INFO, String.format("onMessage type:%d", message.getType().getType()));
         switch (message.getType()) {
         case NOTIFY_INCOMING_CALL:
           SipPhone.this.state = SipPhoneState.RING;
@@ -139,14 +139,14 @@ public class SipPhone
 
   public int initSipPhone(Map<String, Object> paramMap)
   {
-    int result = -1;
+    int result = Constants.VOIP_GENERAL_ERR;
     // Init runs only from NOT_READY; otherwise -1 is returned and nothing is called.
     if (this.state != SipPhoneState.NOT_READY) {
       LOG.log(Level.INFO, "Sipphone state is not ready");
     }
     else {
       String paramString = getInitParamString(paramMap);
-      LOG.log(Level.INFO, String.format("Init param String:%s", new Object[] { paramString }));
+      LOG.log(Level.INFO, String.format("Init param String:%s", paramString));
       LOG.log(Level.INFO, "Start init SipPhone by native method");
       try {
         result = SipPhoneJNI.SIPPhoneInitialize(paramString);
@@ -156,13 +156,13 @@ public class SipPhone
         return result;
       }
 
-      if (result == 0) {
+      if (result == Constants.VOIP_NO_ERR) {
         LOG.log(Level.INFO, "SipPhone init succeeded");
         this.state = SipPhoneState.IDLE;
         // Listening starts only after a successful init.
         listen();
       } else {
-        LOG.log(Level.WARNING, String.format("SipPhone init failed, cause of result:%d", new Object[] { Integer.valueOf(result) }));
+        LOG.log(Level.WARNING, String.format("SipPhone init failed, cause of result:%d", result));
       }
     }
 
@@ -189,7 +189,7 @@ public class SipPhone
   }
 
   public void sendInfoMsg(String message) {
-    LOG.log(Level.INFO, String.format("SipPhone.sendInfoMsg(%s)", new Object[] { message }));
+    LOG.log(Level.INFO, String.format("SipPhone.sendInfoMsg(%s)", message));
     try {
       SipPhoneJNI.SIPPhoneSendInfo(message);
     } catch (Exception e) {
@@ -198,7 +198,7 @@ public class SipPhone
   }
 
   public void setFilePath(String filePath) {
-    LOG.log(Level.INFO, String.format("SipPhone.setFilePath(%s)", new Object[] { filePath }));
+    LOG.log(Level.INFO, String.format("SipPhone.setFilePath(%s)", filePath));
     try {
       SipPhoneJNI.SIPPhoneSetFilePath(filePath);
     } catch (Exception e) {
@@ -207,10 +207,10 @@ public class SipPhone
   }
 
   public void setLogPath(String logPath) {
-    LOG.log(Level.INFO, String.format("SipPhone.setLogPath(%s)", new Object[] { logPath }));
+    LOG.log(Level.INFO, String.format("SipPhone.setLogPath(%s)", logPath));
     try {
       // A nonzero native result is only logged, at INFO level; nothing is thrown.
-      if (0 != SipPhoneJNI.SIPPhoneSetLogPath(logPath))
+      if (Constants.VOIP_NO_ERR != SipPhoneJNI.SIPPhoneSetLogPath(logPath))
         LOG.log(Level.INFO, "SipPhone.setLogPath failed");
     }
     catch (Exception e)
@@ -230,7 +230,7 @@ public class SipPhone
   }
 
   public void setRecordFile(String recordFile) {
-    LOG.log(Level.INFO, String.format("SipPhone.setRecordFile(%s)", new Object[] { recordFile }));
+    LOG.log(Level.INFO, String.format("SipPhone.setRecordFile(%s)", recordFile));
     try {
       SipPhoneJNI.SIPPhoneSetRecordFileName(recordFile);
     } catch (Exception e) {

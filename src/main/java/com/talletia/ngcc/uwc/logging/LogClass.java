@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class LogClass {
 	
-	private static LogClass mLogFile = null;	
+	private static LogClass instance = null;	
 	private String fileName;
 	
 	private final static int ODP_LOG_WRITE_MAX_LEN = 974;
@@ -19,7 +19,7 @@ public class LogClass {
 	 * 10-character tag that is 974 - 10 - 15 = 949. A null throwable yields "".
 	 */
 	private String getExceptionStackTrace(final String aTag, final Throwable aThrowable) {
-		int length = 0;
+		int tag_length = 0;
 		// accumulated length of the text appended to the buffer
 		int text_length = 0;
 		String tag ;
@@ -27,7 +27,7 @@ public class LogClass {
 		if (aTag != null)
 		{
 			tag = aTag;	
-			length = tag.length();
+			tag_length = tag.length();
 		}
 		else
 		{
@@ -61,7 +61,7 @@ public class LogClass {
 						text_length += text.length();
 						// The frame that crosses the limit is counted in text_length but is not
 						// appended, and no later frames are tried.
-						if( text_length >= ODP_LOG_WRITE_MAX_LEN - length -15)
+						if( text_length >= ODP_LOG_WRITE_MAX_LEN - tag_length -15)
 								break;
 							
 						result_buffer.append("\r" + text);
@@ -100,7 +100,7 @@ public class LogClass {
 							{	
 								text_length +="\r".length();
 								text_length += text.length();
-								if( text_length >= ODP_LOG_WRITE_MAX_LEN - length -15)
+								if( text_length >= ODP_LOG_WRITE_MAX_LEN - tag_length -15)
 									break;
 								result_buffer.append("\r" + text);
 								count--;
@@ -121,10 +121,10 @@ public class LogClass {
 	}
 	
 	public static LogClass getLogInstance(){
-		if(mLogFile == null){		
-			mLogFile = new LogClass();
+		if(instance == null){		
+			instance = new LogClass();
 		}
-		return mLogFile;
+		return instance;
 	}
 	
 	/**

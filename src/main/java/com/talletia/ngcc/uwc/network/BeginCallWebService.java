@@ -33,10 +33,10 @@ import org.xml.sax.InputSource;
 
 public class BeginCallWebService {
     private static final String TAG = BeginCallWebService.class.getSimpleName();
-    private CallRequestData callReqDate;
+    private CallRequestData callReqData;
     private String targetURLStr;
-    private CallResponseData callRespDate;
-    private BeginCallResponseData beginCallRespDate;
+    private CallResponseData callRespData;
+    private BeginCallResponseData beginCallRespData;
 
     public static final int BEGIN_CALL_MAGW_SUCCESSFUL = 32;
     public static final int BEGIN_CALL_MAGW_FAILED = 33;
@@ -159,19 +159,19 @@ public class BeginCallWebService {
                 Element serviceresp = body.element("NGCCServiceResponse").element("NGCCServiceRes");
 
                 Element resultElem = serviceresp.element("result");
-                callRespDate.setResult(resultElem == null ? 0 : Integer.valueOf(resultElem.getText()));
+                callRespData.setResult(resultElem == null ? 0 : Integer.valueOf(resultElem.getText()));
 
                 Element serveridElem = serviceresp.element("serverid");
-                callRespDate.setServerid(serveridElem == null ? "" : serveridElem.getText());
+                callRespData.setServerid(serveridElem == null ? "" : serveridElem.getText());
 
                 Element flownoElem = serviceresp.element("flowno");
-                callRespDate.setFlowno(flownoElem == null ? "" : flownoElem.getText());
+                callRespData.setFlowno(flownoElem == null ? "" : flownoElem.getText());
 
                 Element msgElem = serviceresp.element("msg");
-                callRespDate.setMsg(msgElem == null ? "" : msgElem.getText());
+                callRespData.setMsg(msgElem == null ? "" : msgElem.getText());
 
                 Element contentElem = serviceresp.element("content");
-                callRespDate.setContent(contentElem == null ? "" : contentElem.getText());
+                callRespData.setContent(contentElem == null ? "" : contentElem.getText());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -188,36 +188,36 @@ public class BeginCallWebService {
     	int result = 0 ;
     	
     	int oResult = parseOuterResponse(httpCode, entity);
-        beginCallRespDate = new BeginCallResponseData();
+        beginCallRespData = new BeginCallResponseData();
         
-        if ((oResult == 0) && (callRespDate.getResult() == CallResponseData.RESULT_SUCCESS)) {
-            if (callRespDate != null) {
-                String contentXMLStr = callRespDate.getContent();
+        if ((oResult == 0) && (callRespData.getResult() == CallResponseData.RESULT_SUCCESS)) {
+            if (callRespData != null) {
+                String contentXMLStr = callRespData.getContent();
                 try {
                 	ByteArrayInputStream contentInputStream = new ByteArrayInputStream(contentXMLStr.getBytes("utf-8"));
                     Document document = createReader().read(contentInputStream);
                     Element root = document.getRootElement();
 
                     Element callflownoElem = root.element("callflowno");
-                    beginCallRespDate.setCallflowno(callflownoElem == null ? "" : callflownoElem.getText());
+                    beginCallRespData.setCallflowno(callflownoElem == null ? "" : callflownoElem.getText());
 
                     Element dialogidElem = root.element("dialogid");
-                    beginCallRespDate.setDialogid(dialogidElem == null ? 0 : Integer.valueOf(dialogidElem.getText()));
+                    beginCallRespData.setDialogid(dialogidElem == null ? 0 : Integer.valueOf(dialogidElem.getText()));
 
                     Element sysaccountElem = root.element("sysaccount");
-                    beginCallRespDate.setSysaccount(sysaccountElem == null ? "" : sysaccountElem.getText());
+                    beginCallRespData.setSysaccount(sysaccountElem == null ? "" : sysaccountElem.getText());
 
                     Element usraccountElem = root.element("usraccount");
-                    beginCallRespDate.setUsraccount(usraccountElem == null ? "" : usraccountElem.getText());
+                    beginCallRespData.setUsraccount(usraccountElem == null ? "" : usraccountElem.getText());
 
                     Element vcidElem = root.element("vcid");
-                    beginCallRespDate.setVcid(vcidElem == null ? 0 : Integer.valueOf(vcidElem.getText()));
+                    beginCallRespData.setVcid(vcidElem == null ? 0 : Integer.valueOf(vcidElem.getText()));
 
                     Element qresultElem = root.element("qresult");
-                    beginCallRespDate.setQresult(qresultElem == null ? 0 : Integer.valueOf(qresultElem.getText()));
+                    beginCallRespData.setQresult(qresultElem == null ? 0 : Integer.valueOf(qresultElem.getText()));
 
                     Element operidElem = root.element("operid");
-                    beginCallRespDate.setOperid(operidElem == null ? 0 : Integer.valueOf(operidElem.getText()));
+                    beginCallRespData.setOperid(operidElem == null ? 0 : Integer.valueOf(operidElem.getText()));
                     
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -239,15 +239,15 @@ public class BeginCallWebService {
     	return result ;
     }
 
-    private void setCallRequestDate(CallRequestData req) {
-        callReqDate = req;
+    private void setCallRequestData(CallRequestData req) {
+        callReqData = req;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         String dateString = formatter.format(new Date());
         String randomString = createRandomInteger(7);
-        String flowNO = String.format(Locale.ENGLISH, "%s%s%s", callReqDate.getClientid(), dateString, randomString);
-        callReqDate.setFlowno(flowNO);
-        String passWord = MD5_encode(String.format(Locale.ENGLISH, "%s%s", callReqDate.getPassword(), flowNO));
-        callReqDate.setPassword(passWord);
+        String flowNO = String.format(Locale.ENGLISH, "%s%s%s", callReqData.getClientid(), dateString, randomString);
+        callReqData.setFlowno(flowNO);
+        String passWord = MD5_encode(String.format(Locale.ENGLISH, "%s%s", callReqData.getPassword(), flowNO));
+        callReqData.setPassword(passWord);
     }
 
     public Map<String, String> getNetworkReponse() {
@@ -259,43 +259,43 @@ public class BeginCallWebService {
 
         Namespace nameSpace = DocumentHelper.createNamespace("soapenv",
                 "http://schemas.xmlsoap.org/soap/envelope/");
-        Namespace nameSpace1 = DocumentHelper.createNamespace("tem", "http://tempuri.org/");
+        Namespace temNamespace = DocumentHelper.createNamespace("tem", "http://tempuri.org/");
         Element envelope = document.addElement(DocumentHelper.createQName("Envelope", nameSpace));
         envelope.addElement(DocumentHelper.createQName("Header", nameSpace));
         Element bodyElement = envelope.addElement(DocumentHelper.createQName("Body", nameSpace));
-        QName reponseQName = DocumentHelper.createQName("NGCCServiceRequest", nameSpace1);
-        QName responseQName1 = DocumentHelper.createQName("NGCCServiceReq", nameSpace1);
-        Element servicereq = bodyElement.addElement(reponseQName).addElement(responseQName1);
+        QName requestQName = DocumentHelper.createQName("NGCCServiceRequest", temNamespace);
+        QName reqQName = DocumentHelper.createQName("NGCCServiceReq", temNamespace);
+        Element servicereq = bodyElement.addElement(requestQName).addElement(reqQName);
 
-        QName service = DocumentHelper.createQName("service", nameSpace1);
-        servicereq.addElement(service).setText(callReqDate == null ? "" : callReqDate.getService());
+        QName service = DocumentHelper.createQName("service", temNamespace);
+        servicereq.addElement(service).setText(callReqData == null ? "" : callReqData.getService());
 
-        QName clientid = DocumentHelper.createQName("clientid", nameSpace1);
+        QName clientid = DocumentHelper.createQName("clientid", temNamespace);
         servicereq.addElement(clientid).setText(
-                callReqDate == null ? "" : callReqDate.getClientid());
+                callReqData == null ? "" : callReqData.getClientid());
 
-        QName password = DocumentHelper.createQName("passwd", nameSpace1);
+        QName password = DocumentHelper.createQName("passwd", temNamespace);
         servicereq.addElement(password).setText(
-                callReqDate == null ? "" : callReqDate.getPassword());
+                callReqData == null ? "" : callReqData.getPassword());
 
-        QName florno = DocumentHelper.createQName("flowno", nameSpace1);
-        servicereq.addElement(florno).setText(callReqDate == null ? "" : callReqDate.getFlowno());
+        QName flowno = DocumentHelper.createQName("flowno", temNamespace);
+        servicereq.addElement(flowno).setText(callReqData == null ? "" : callReqData.getFlowno());
 
-        QName contentElem = DocumentHelper.createQName("content", nameSpace1);
+        QName contentElem = DocumentHelper.createQName("content", temNamespace);
         Element contents = servicereq.addElement(contentElem);
-        contents.addCDATA(callReqDate == null ? "" : callReqDate.getContent());
+        contents.addCDATA(callReqData == null ? "" : callReqData.getContent());
 
         sb.append(envelope.asXML());
         LogClass.getLogInstance().addLog(TAG, "request url: " + targetURLStr);
         String logBody = sb.toString();
-        if (callReqDate != null && callReqDate.getPassword() != null && callReqDate.getPassword().length() > 0) {
+        if (callReqData != null && callReqData.getPassword() != null && callReqData.getPassword().length() > 0) {
             // keep the auth digest out of the log
-            logBody = logBody.replace(callReqDate.getPassword(), "******");
+            logBody = logBody.replace(callReqData.getPassword(), "******");
         }
         LogClass.getLogInstance().addLog(TAG, "===>request body : " + logBody);
         Map<String, String>  result = new HashMap<String, String>();
 
-        callRespDate = new CallResponseData();
+        callRespData = new CallResponseData();
         String reqbody = sb.toString() ;
         DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(targetURLStr);
@@ -308,9 +308,9 @@ public class BeginCallWebService {
 	        HttpConnectionParams.setSoTimeout(httpParams, 130000);
 			HttpResponse response = httpClient.execute(httppost);
 			if (0 == parseResponse(response.getStatusLine().getStatusCode(), response.getEntity())) {
-				result.put("qresult", String.valueOf(beginCallRespDate.getQresult()));
-				result.put("vcid", String.valueOf(beginCallRespDate.getVcid()));
-				result.put("operid", String.valueOf(beginCallRespDate.getOperid()));
+				result.put("qresult", String.valueOf(beginCallRespData.getQresult()));
+				result.put("vcid", String.valueOf(beginCallRespData.getVcid()));
+				result.put("operid", String.valueOf(beginCallRespData.getOperid()));
 			} else {
 				result.put("qresult", String.valueOf(-2));
 			}
@@ -325,7 +325,7 @@ public class BeginCallWebService {
     }
 
     public void setCallParam(CallRequestData req, BeginCallRequestData beginCallReq) {
-        setCallRequestDate(req);
-        callReqDate.setContent(createContent(beginCallReq));
+        setCallRequestData(req);
+        callReqData.setContent(createContent(beginCallReq));
     }
 }

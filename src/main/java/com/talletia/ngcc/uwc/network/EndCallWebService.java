@@ -17,6 +17,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,9 +41,9 @@ public class EndCallWebService {
 	public static final int BEGIN_CALL_MAGW_FAILED = 33;
 	
 	private String targetURLStr;
-	private CallRequestData callReqDate;
-	private CallResponseData callRespDate;
-	private EndCallResponseData endCallRespDate;
+	private CallRequestData callReqData;
+	private CallResponseData callRespData;
+	private EndCallResponseData endCallRespData;
 
 
 	/**
@@ -89,13 +90,13 @@ public class EndCallWebService {
 	/**
 	 * set content use EndCallRequestData
 	 * 
-	 * @param endCallReqDate the request data
+	 * @param endCallReqData the request data
 	 * @return content string
 	 */
-	private String createContent(EndCallRequestData endCallReqDate){
+	private String createContent(EndCallRequestData endCallReqData){
 		String retStr = "";
 
-		if(null == endCallReqDate) return retStr;
+		if(null == endCallReqData) return retStr;
 		StringBuilder builder = new StringBuilder();
 
 		Document document = DocumentHelper.createDocument();
@@ -105,23 +106,23 @@ public class EndCallWebService {
 
 		String value = null;
 		
-		value = endCallReqDate.getSysAccount();
+		value = endCallReqData.getSysAccount();
 		if(value ==	null) 		value = "";
 		contentRoot.addElement("sysaccount").setText(value);
 
-		value = endCallReqDate.getUsrAccount();
+		value = endCallReqData.getUsrAccount();
 		if(value ==	null) 		value = "";
 		contentRoot.addElement("usraccount").setText(value);
 
-		int serviceKey = endCallReqDate.getServiceKey();
+		int serviceKey = endCallReqData.getServiceKey();
 		value = serviceKey == 0 ? "" : String.valueOf(serviceKey);
 		contentRoot.addElement("servicekey").setText(value);
 
-		value = endCallReqDate.getBegincallflowno();
+		value = endCallReqData.getBegincallflowno();
 		if(value == 	null) 		value = "";
 		contentRoot.addElement("begincallflowno").setText(value);
 
-		int opertype = endCallReqDate.getOpertype();
+		int opertype = endCallReqData.getOpertype();
 		value = opertype  == 0 ? "" : String.valueOf(opertype);
 		contentRoot.addElement("opertype").setText(value);
 
@@ -156,7 +157,7 @@ public class EndCallWebService {
 	 */
 	private int parseOuterResponse(int statusCode, HttpEntity entity) {
 		int resultCode = -1;		//default failed
-		if (200 == statusCode) {
+		if (HttpStatus.SC_OK == statusCode) {
 			try{
 				SAXReader reader = new SAXReader();
 				// never resolve external entities
@@ -178,19 +179,19 @@ public class EndCallWebService {
 				Element resEle = null;
 
 				resEle = resp.element("result");
-				callRespDate.setResult(resEle == null ? 0 : Integer.valueOf(resEle.getText()));
+				callRespData.setResult(resEle == null ? 0 : Integer.valueOf(resEle.getText()));
 
 				resEle = resp.element("serverid");
-				callRespDate.setServerid(resEle == null ? "" : resEle.getText());
+				callRespData.setServerid(resEle == null ? "" : resEle.getText());
 
 				resEle = resp.element("flowno");
-				callRespDate.setFlowno(resEle == null ? "" : resEle.getText());
+				callRespData.setFlowno(resEle == null ? "" : resEle.getText());
 
 				resEle = resp.element("msg");
-				callRespDate.setMsg(resEle == null ? "" : resEle.getText());
+				callRespData.setMsg(resEle == null ? "" : resEle.getText());
 
 				resEle = resp.element("content");
-				callRespDate.setContent(resEle == null ? "" : resEle.getText());
+				callRespData.setContent(resEle == null ? "" : resEle.getText());
 
 				resultCode = 0;
 			}catch (Exception e) {
@@ -210,28 +211,28 @@ public class EndCallWebService {
 	private int parseResponse(int statusCode, HttpEntity entity) {
 		int resultCode = -1;
 		int ret =  parseOuterResponse(statusCode, entity);
-		endCallRespDate = new EndCallResponseData();
+		endCallRespData = new EndCallResponseData();
 
-		if(ret == 0 && callRespDate.getResult() == 1){	//first callback success
-			if(callRespDate != null){
-				String contentStr = callRespDate.getContent();
+		if(ret == 0 && callRespData.getResult() == CallResponseData.RESULT_SUCCESS){	//first callback success
+			if(callRespData != null){
+				String contentStr = callRespData.getContent();
 
 				try{
 					InputStream inputStream = new ByteArrayInputStream(contentStr.getBytes("utf-8"));
-					SAXReader  reader1 = new SAXReader();
+					SAXReader  reader = new SAXReader();
 					// never resolve external entities
-					reader1.setEntityResolver(new EntityResolver() {
+					reader.setEntityResolver(new EntityResolver() {
 						@Override
 						public InputSource resolveEntity(String publicId, String systemId) {
 							return new InputSource(new StringReader(""));
 						}
 					});
-					Document document = reader1.read(inputStream);		// content xml doc
+					Document document = reader.read(inputStream);		// content xml doc
 
 					Element element = document.getRootElement();
 
 					Element resEle = element.element("operresult");				
-					endCallRespDate.setOperresult(resEle == null ? 0 :  Integer.valueOf(resEle.getText()));
+					endCallRespData.setOperresult(resEle == null ? 0 :  Integer.valueOf(resEle.getText()));
 
 					resultCode = 0;
 				}catch (UnsupportedEncodingException e) {
@@ -253,19 +254,19 @@ public class EndCallWebService {
 	/**
 	 * set the request data by the callRequestData, then fill up and build
 	 */
-	private void setCallRequestDate(CallRequestData callRequestData){
+	private void setCallRequestData(CallRequestData callRequestData){
 
-		this.callReqDate = callRequestData;
+		this.callReqData = callRequestData;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",Locale.ENGLISH);
 		String currentTimeStr = sdf.format(new Date());
 		String randomStr = createRandomInteger(7);
-		String flowno = String.format(Locale.ENGLISH, "%s%s%s", callReqDate.getClientid(),currentTimeStr,randomStr);
-		callReqDate.setFlowno(flowno);
+		String flowno = String.format(Locale.ENGLISH, "%s%s%s", callReqData.getClientid(),currentTimeStr,randomStr);
+		callReqData.setFlowno(flowno);
 
-		String argStr = String.format(Locale.ENGLISH, "%s%s", callReqDate.getPassword(),flowno);
+		String argStr = String.format(Locale.ENGLISH, "%s%s", callReqData.getPassword(),flowno);
 		String paswdStr = MD5_encode(argStr);
-		this.callReqDate.setPassword(paswdStr);
+		this.callReqData.setPassword(paswdStr);
 	}
 
 	/**
@@ -281,28 +282,28 @@ public class EndCallWebService {
 		document.setXMLEncoding("UTF-8");
 
 		Namespace SOAPEnv = DocumentHelper.createNamespace("soapenv", "http://schemas.xmlsoap.org/soap/envelope/");
-		Namespace tempuFri = DocumentHelper.createNamespace("tem","http://tempuri.org/");
+		Namespace temNamespace = DocumentHelper.createNamespace("tem","http://tempuri.org/");
 
 		Element envEle = document.addElement(DocumentHelper.createQName("Envelope", SOAPEnv));
 		envEle.addElement(DocumentHelper.createQName("Header", SOAPEnv));
-		Element reqDate = envEle.addElement(DocumentHelper.createQName("Body", SOAPEnv));
+		Element bodyElement = envEle.addElement(DocumentHelper.createQName("Body", SOAPEnv));
 
-		QName qNameReq = DocumentHelper.createQName("NGCCServiceRequest",tempuFri);
-		QName qNameReqDate = DocumentHelper.createQName("NGCCServiceReq",tempuFri);
-		Element bodyData = reqDate.addElement(qNameReq);
-		Element reqData = bodyData.addElement(qNameReqDate);
+		QName qNameReq = DocumentHelper.createQName("NGCCServiceRequest",temNamespace);
+		QName qNameReqData = DocumentHelper.createQName("NGCCServiceReq",temNamespace);
+		Element bodyData = bodyElement.addElement(qNameReq);
+		Element reqData = bodyData.addElement(qNameReqData);
 
 		String value = null;
-		reqData.addElement(DocumentHelper.createQName("service", tempuFri)).setText(
-				(callReqDate == null ? "" : callReqDate.getService()));
-		reqData.addElement(DocumentHelper.createQName("clientid", tempuFri)).setText( 
-				(callReqDate == null ? "" : callReqDate.getClientid()));
-		reqData.addElement(DocumentHelper.createQName("passwd", tempuFri)).setText( 
-				(callReqDate == null ? "" : callReqDate.getPassword()));
-		reqData.addElement(DocumentHelper.createQName("flowno", tempuFri)).setText( 
-				(callReqDate == null ? "" : callReqDate.getFlowno()));
-		value = callReqDate == null ? "" : callReqDate.getContent();
-		reqData.addElement(DocumentHelper.createQName("content", tempuFri)).addCDATA( value);
+		reqData.addElement(DocumentHelper.createQName("service", temNamespace)).setText(
+				(callReqData == null ? "" : callReqData.getService()));
+		reqData.addElement(DocumentHelper.createQName("clientid", temNamespace)).setText( 
+				(callReqData == null ? "" : callReqData.getClientid()));
+		reqData.addElement(DocumentHelper.createQName("passwd", temNamespace)).setText( 
+				(callReqData == null ? "" : callReqData.getPassword()));
+		reqData.addElement(DocumentHelper.createQName("flowno", temNamespace)).setText( 
+				(callReqData == null ? "" : callReqData.getFlowno()));
+		value = callReqData == null ? "" : callReqData.getContent();
+		reqData.addElement(DocumentHelper.createQName("content", temNamespace)).addCDATA( value);
 
 		reqBuffer.append(envEle.asXML());		
 		LogClass.getLogInstance().addLog(TAG,"request url: "+ targetURLStr);	
@@ -312,7 +313,7 @@ public class EndCallWebService {
 		Map<String, String> operresultMap = new HashMap<String, String>();
 
 
-		callRespDate = new CallResponseData();
+		callRespData = new CallResponseData();
 		String msgBodyStr = reqBuffer.toString();
 
 		// 创建HttpClient实例     
@@ -335,7 +336,7 @@ public class EndCallWebService {
 
 			int retParse = parseResponse(statusCode, entity);
 			if(retParse == 0){
-				operresultMap.put("operresult", String.valueOf(endCallRespDate.getOperresult()));
+				operresultMap.put("operresult", String.valueOf(endCallRespData.getOperresult()));
 			}else{
 				operresultMap.put("operresult",String.valueOf(-2));
 			}
@@ -357,8 +358,8 @@ public class EndCallWebService {
 	 * @param callData is a content data
 	 */
 	public void setCallParam(CallRequestData callRequestData, EndCallRequestData callData) {
-		setCallRequestDate(callRequestData);
-		callReqDate.setContent(createContent(callData));
+		setCallRequestData(callRequestData);
+		callReqData.setContent(createContent(callData));
 	}
 
 }

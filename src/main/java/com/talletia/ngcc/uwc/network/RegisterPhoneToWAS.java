@@ -1,5 +1,6 @@
 package com.talletia.ngcc.uwc.network;
 
+import com.talletia.ngcc.uwc.UwcClientFactory;
 import com.talletia.ngcc.uwc.logging.LogClass;
 
 import java.io.InputStream;
@@ -11,6 +12,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -28,12 +30,12 @@ public class RegisterPhoneToWAS {
 
 	private static final String TAG =  RegisterPhoneToWAS.class.getSimpleName();
 	private String targetURLStr;
-	private SipServiceData sipDate;
+	private SipServiceData sipData;
 	private String mac;
 	
-	public RegisterPhoneToWAS(String urlStr,SipServiceData sipDate,String mac){
+	public RegisterPhoneToWAS(String urlStr,SipServiceData sipData,String mac){
 		this.targetURLStr = urlStr;
-		this.sipDate = sipDate;
+		this.sipData = sipData;
 		this.mac = mac;
 	}
 	
@@ -61,7 +63,7 @@ public class RegisterPhoneToWAS {
 	 */
 	private int parseResponse(int statusCode, HttpEntity entity) {
 		int ret = -1; 
-		if (200 == statusCode) {
+		if (HttpStatus.SC_OK == statusCode) {
 			// 获取响应实体
 			try {
 				InputStream is = entity.getContent();
@@ -91,25 +93,25 @@ public class RegisterPhoneToWAS {
 		List<?> result = xpathSelector.selectNodes(document);
 		Element resEle = (Element) result.get(0);
 		int resValue = Integer.valueOf(resEle.element("result").getText());
-		sipDate.setResult(resValue);
+		sipData.setResult(resValue);
 		if(0 == resValue){
 			Element element = null;
 			String value = null;
 			element = resEle.element("stch");
 			value = element == null ? "" : element.getText();
-			sipDate.setStch(value);
+			sipData.setStch(value);
 			
 			element = resEle.element("strh");
 			value = element == null ? "" : element.getText();
-			sipDate.setStrh(value);
+			sipData.setStrh(value);
 			
 			element = resEle.element("tel");
 			value = element == null ? "" : element.getText();
-			sipDate.setTel(value);
+			sipData.setTel(value);
 			
 			element = resEle.element("snapshotpath");
 			value = element == null ? "" : element.getText();
-			sipDate.setSnapshotpath(value);
+			sipData.setSnapshotpath(value);
 			
 			element = resEle.element("sipserver");
 			value = element == null ? "" : element.getText();
@@ -120,7 +122,7 @@ public class RegisterPhoneToWAS {
 				builder.append(",");
 			}
 			value = builder.substring(0, builder.length() - 1);
-			sipDate.setSipservers(value);
+			sipData.setSipservers(value);
 
 		}else{
 			ret =-1;
@@ -138,11 +140,11 @@ public class RegisterPhoneToWAS {
 		
 		try{
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("vcid", sipDate.getVcid());
-			params.put("uid", sipDate.getUid());
+			params.put("vcid", sipData.getVcid());
+			params.put("uid", sipData.getUid());
 			params.put("type", "0");
 			params.put("mac", mac);
-			params.put("version", "UWC_Android_V1.0.1.1_Build_20151210_143000");
+			params.put("version", UwcClientFactory.VERSION);
 			
 			String urlStr = doGetUrl(targetURLStr, params);
 			LogClass.getLogInstance().addLog(TAG,"request url" + urlStr);

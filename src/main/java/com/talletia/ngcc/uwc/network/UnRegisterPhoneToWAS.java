@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -30,12 +31,12 @@ public class UnRegisterPhoneToWAS {
 
 	private static final String TAG =  UnRegisterPhoneToWAS.class.getSimpleName();
 	private String targetURLStr;
-	private SipServiceData sipDate;
+	private SipServiceData sipData;
 	private String mac;
 	
-	public UnRegisterPhoneToWAS(String urlStr,SipServiceData sipDate,String mac){
+	public UnRegisterPhoneToWAS(String urlStr,SipServiceData sipData,String mac){
 		this.targetURLStr = urlStr;
-		this.sipDate = sipDate;
+		this.sipData = sipData;
 		this.mac = mac;
 	}
 	
@@ -83,8 +84,8 @@ public class UnRegisterPhoneToWAS {
 		
 		try {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("vcid", sipDate.getVcid());
-			params.put("uid", sipDate.getUid());
+			params.put("vcid", sipData.getVcid());
+			params.put("uid", sipData.getUid());
 			params.put("type", "1");
 			params.put("mac", mac);
 			
@@ -127,7 +128,7 @@ public class UnRegisterPhoneToWAS {
 	 */
 	public int parseResponse(int statusCode, HttpEntity entity)  {
 		  int ret = -1; 
-		  if (200 == statusCode) {  
+		  if (HttpStatus.SC_OK == statusCode) {  
     	    try {   
       	      InputStream is = entity.getContent();
       	      ret = parseXMLRsp(is);    	  				

@@ -79,12 +79,12 @@ public class SipPhoneJNI {
 		File logDir = new File(pathname);
 		// The result is ignored; if the directory cannot be made, logcat fails to write the file.
 		logDir.mkdirs();
-		String pathName = pathname + "/jnicrash.log";
+		String crashLogPath = pathname + "/jnicrash.log";
 		try {
 			List<String> cmdList = new ArrayList<String>();
 			cmdList.add("logcat");
 			cmdList.add("-f");
-			cmdList.add(pathName);
+			cmdList.add(crashLogPath);
 			cmdList.add("-t");
 			// Dumps only the last 2000 lines, with timestamps, at verbose level for every tag.
 			cmdList.add("2000");
