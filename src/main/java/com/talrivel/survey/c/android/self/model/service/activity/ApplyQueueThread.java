@@ -27,10 +27,10 @@ class ApplyQueueThread extends Thread {
 
 		ApplyAndCheckQueueParser applyQueueParser = null;
 
-		String path = ApplyAndCheckQueueParser.setParams(phone);
-		Log.e("欲占信息接口", String.valueOf(path));
+		String jsonString = ApplyAndCheckQueueParser.setParams(phone);
+		Log.e("欲占信息接口", String.valueOf(jsonString));
 
-		applyQueueParser = ApplyAndCheckQueueParser.parse(path);
+		applyQueueParser = ApplyAndCheckQueueParser.parse(jsonString);
 
 		// A null parser or body sends nothing, so the handler gets neither 1007 nor 1008.
 		if (applyQueueParser != null && applyQueueParser.getJsonstr() != null) {

@@ -22,10 +22,10 @@ class BeginCallThread extends Thread {
 
 	private boolean				withTicket;
 
-	public BeginCallThread(ExploreVideoActivity ac, boolean flag) {
+	public BeginCallThread(ExploreVideoActivity ac, boolean withTicket) {
 		super();
 		this.activity = ac;
-		this.withTicket = flag;
+		this.withTicket = withTicket;
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class BeginCallThread extends Thread {
 		RegistInfoEntity carInfo = (RegistInfoEntity) activity.getIntent().getSerializableExtra("carinfo");
 		// The returned data is not used here.
 		UwcClientFactory.getUwcClient(activity.getApplicationContext()).getUWCData();
-		String historyUrl = PrefUtil.getString("tec_auth_phone", "");
+		String authPhone = PrefUtil.getString("tec_auth_phone", "");
 		// userData is joined with '^' in this order: callType, skill, case number, the fixed 2,
-		// then the stored URL.
-		String userData = activity.callType + "^" + carInfo.getSkillID() + "^" + carInfo.getCaseNo() + "^2^" + historyUrl;
+		// then the stored phone.
+		String userData = activity.callType + "^" + carInfo.getSkillID() + "^" + carInfo.getCaseNo() + "^2^" + authPhone;
 		
 		Log.e("userdata", userData);
 

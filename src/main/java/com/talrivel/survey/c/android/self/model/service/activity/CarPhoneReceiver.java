@@ -28,13 +28,13 @@ class CarPhoneReceiver extends BroadcastReceiver {
 			
 			// -1 is the fallback when the extra is missing; no part view id is expected to match
 			// it.
-			long id1 = intent.getLongExtra("dataOne", -1);
+			long partId = intent.getLongExtra("dataOne", -1);
 			
 			// Only the first view whose id matches is removed, and the loop stops there because
 			// removing shifts the child indexes.
 			for (int i = 0; i < activity.partLayout.getChildCount(); i++) {
 				CasePartView v = (CasePartView) activity.partLayout.getChildAt(i);
-				if (id1 == v.getCasePartImageDbModel().getId()) {
+				if (partId == v.getCasePartImageDbModel().getId()) {
 					activity.partLayout.removeView(v);
 					break;
 				}
@@ -43,14 +43,14 @@ class CarPhoneReceiver extends BroadcastReceiver {
 			break;
 		case "ACTION_PIC_IMAGE_DELETE":
 			
-			long id = intent.getLongExtra("dataOne", -1);
+			long imageId = intent.getLongExtra("dataOne", -1);
 			
 			// With no id there is nothing to delete; otherwise every part view is asked to drop
 			// the image, since any of them may hold it.
-			if (id != -1) {
+			if (imageId != -1) {
 				for (int i = 0; i < activity.partLayout.getChildCount(); i++) {
 					CasePartView v = (CasePartView) activity.partLayout.getChildAt(i);
-					v.removeImage(id);
+					v.removeImage(imageId);
 				}
 			}
 
@@ -70,14 +70,14 @@ class CarPhoneReceiver extends BroadcastReceiver {
 		case "ACTION_INIT_DATA_VIEW_FOR_CAR_PHONE_ACTIVITY":
 			
 			ToastUtil.show(activity.getApplicationContext(), "拍照成功");
-			String ty = intent.getStringExtra("dataOne");
+			String imageType = intent.getStringExtra("dataOne");
 			CaseImageDbModel model = (CaseImageDbModel) intent.getSerializableExtra("dataTwo");
 			
 			for (int i = 0; i < activity.partLayout.getChildCount(); i++) {
 				CasePartView v = (CasePartView) activity.partLayout.getChildAt(i);
-				// A new photo goes to every part view of the same image type; ty must not be null
-				// or equals throws.
-				if (ty.equals(v.getCasePartImageDbModel().getImageType())) {
+				// A new photo goes to every part view of the same image type; imageType must not
+				// be null or equals throws.
+				if (imageType.equals(v.getCasePartImageDbModel().getImageType())) {
 					v.setCaseImage(model);
 				}
 			}

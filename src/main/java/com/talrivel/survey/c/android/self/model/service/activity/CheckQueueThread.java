@@ -10,17 +10,17 @@ import com.talrivel.survey.c.android.self.parser.CheckCurrentQueueParser;
  */
 class CheckQueueThread extends Thread {
     final ExploreVideoActivity activity;
-    private String params;
+    private String userId;
 
-    CheckQueueThread(ExploreVideoActivity activity, String params) {
+    CheckQueueThread(ExploreVideoActivity activity, String userId) {
         this.activity = activity;
-        this.params = params;
+        this.userId = userId;
     }
 
     @Override
     public void run() {
         super.run();
-        String jsonString = CheckCurrentQueueParser.setParams(params);
+        String jsonString = CheckCurrentQueueParser.setParams(userId);
         CheckCurrentQueueParser checkCurrentQueueParser = CheckCurrentQueueParser.parse(jsonString);
         // Nothing is posted when parsing fails or the payload is missing, so the handler never
         // sees a null queue result.

@@ -25,10 +25,10 @@ class ConfirmImagePagerAdapter extends PagerAdapter {
 	
 	final ConfirmImageActivity activity;
 
-	public ConfirmImagePagerAdapter(ConfirmImageActivity a, List<CasePartImageDbModel> verificationPartImages, List<CaseImageDbModel> caseImages) {
+	public ConfirmImagePagerAdapter(ConfirmImageActivity a, List<CasePartImageDbModel> partImages, List<CaseImageDbModel> caseImages) {
 		this.activity = a;
 		this.caseImages = caseImages;
-		this.partImages = verificationPartImages;
+		this.partImages = partImages;
 	}
 
 	@Override

@@ -35,11 +35,11 @@ class ExploreReceiver extends BroadcastReceiver {
 			// Needs the "carinfo" extra on the launching intent; if it is missing, getCaseNo
 			// throws.
 			RegistInfoEntity carInfo = (RegistInfoEntity) activity.getIntent().getSerializableExtra("carinfo");
-			Intent intent2 = new Intent(activity, ShowPicImageActivity.class);
-			intent2.putExtra("dataOne", carInfo.getCaseNo());
+			Intent showPicIntent = new Intent(activity, ShowPicImageActivity.class);
+			showPicIntent.putExtra("dataOne", carInfo.getCaseNo());
 			// The "dataOne" of the incoming broadcast is passed on as "dataTwo" to the viewer.
-			intent2.putExtra("dataTwo", intent.getStringExtra("dataOne"));
-			activity.startActivity(intent2);
+			showPicIntent.putExtra("dataTwo", intent.getStringExtra("dataOne"));
+			activity.startActivity(showPicIntent);
 			break;
 		case "ACTION_All_MODEL_UP_TASK_FINISH":
 			activity.finish();

@@ -104,7 +104,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 	}
 
 	// 应用视频参数后在后台执行呼叫任务
-	void applyVideoSettings(boolean isHightQuality) {
+	void applyVideoSettings(boolean withTicket) {
 		// A non-zero return from setVideoParam counts as failure, but the call is started either
 		// way, unless the screen is closing.
 		if (UwcClientFactory.getUwcClient(getApplicationContext()).setVideoParam(buildVideoParams()) != 0) {
@@ -116,7 +116,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
 			return;
 
 		ChewangwangApp.getInstance().getExecutor()
-				.execute(new BeginCallThread(this, isHightQuality));
+				.execute(new BeginCallThread(this, withTicket));
 	}
 
 	// 设备支持的视频输入分辨率

@@ -66,11 +66,11 @@ class ExploreVideoHandler extends Handler {
 		case 1003: {// 注册sipPhone成功
 			Toast.makeText(activity, "SipPhone登录成功", Toast.LENGTH_SHORT).show();
 			HashMap<String, String> userInfo = UwcClientFactory.getUwcClient(activity.getApplicationContext()).getUWCData();
-			String weightQueryUrl = PrefUtil.getString("tec_auth_phone", "");
+			String authPhone = PrefUtil.getString("tec_auth_phone", "");
 			String phoneNumber = userInfo.get("phonenum");
 			ChewangwangApp.getInstance().getAppState().localNumber = phoneNumber;
 			// The lookup uses the phone number reported by the client after login.
-			ChewangwangApp.getInstance().getExecutor().execute(new WeightQueryThread(activity, weightQueryUrl, phoneNumber));
+			ChewangwangApp.getInstance().getExecutor().execute(new WeightQueryThread(activity, authPhone, phoneNumber));
 		}
 			break;
 
@@ -104,7 +104,7 @@ class ExploreVideoHandler extends Handler {
             Map<String,String> qresultMap = (Map<String, String>)msg.obj;
             // qresult must be a numeric string or this throws; 999 has its own message, -1 and -2
             // mean the call failed, and any other value starts queue polling.
-            int qResult = Integer.valueOf(qresultMap.get("qresult")).intValue();
+            int qResult = Integer.parseInt(qresultMap.get("qresult"));
             Log.e("qResult", qResult+"");
             if(999 == qResult){
             	Toast.makeText(activity, activity.messageForCode(qResult), Toast.LENGTH_SHORT).show();

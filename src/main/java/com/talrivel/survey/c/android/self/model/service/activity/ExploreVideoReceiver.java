@@ -32,9 +32,9 @@ class ExploreVideoReceiver extends BroadcastReceiver {
 			caseState.putExtra("dataOne", carInfo.getCaseNo());
 			caseState.putExtra("dataTwo", 1);
 			activity.sendBroadcast(caseState);
-			Intent intent3 = new Intent("TOAST_ACTION_TO_APP");
-			intent3.putExtra("dataOne", "连接结束");
-			activity.sendBroadcast(intent3);
+			Intent toastIntent = new Intent("TOAST_ACTION_TO_APP");
+			toastIntent.putExtra("dataOne", "连接结束");
+			activity.sendBroadcast(toastIntent);
 			activity.finish();
 		}
 			break;

@@ -14,10 +14,10 @@ class LossStateThread extends Thread {
 
 	private String		caseNo;
 
-	public LossStateThread(ExploreActivity ac, String no) {
+	public LossStateThread(ExploreActivity ac, String caseNo) {
 		super();
 		this.activity = ac;
-		this.caseNo = no;
+		this.caseNo = caseNo;
 	}
 
 	@Override

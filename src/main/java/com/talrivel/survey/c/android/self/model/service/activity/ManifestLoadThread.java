@@ -23,21 +23,21 @@ class ManifestLoadThread extends Thread {
         if (result != null && !("").equals(result)) {
             VideoManifestParser parser = VideoManifestParser.parse(result);
             if (parser != null && parser.getJsonstr() != null && parser.getJsonstr().getMobileCodeDtoList() != null) {
-                for (VideoManifestParser.MobileCodeDto dtos : parser
+                for (VideoManifestParser.MobileCodeDto dto : parser
                         .getJsonstr().getMobileCodeDtoList()) {
                     // Codes that are not listed are ignored; a duplicate code lets the later entry
                     // overwrite the earlier one.
-                    if ("url_WAS".equals(dtos.getCodeCode())) {
-                        activity.webCallProxyUrl = dtos.getCodeName();
-                    } else if ("vcid".equals(dtos.getCodeCode())) {
-                        activity.callType = dtos.getCodeName();
-                    } else if ("url_MAGW".equals(dtos.getCodeCode())) {
-                        activity.ngccServiceUrl = dtos.getCodeName();
-                    } else if ("accesscode".equals(dtos.getCodeCode())) {
-                        activity.agentId = dtos.getCodeName();
-                    } else if ("servicekey".equals(dtos.getCodeCode())) {
-                        activity.queueId = dtos.getCodeName();
-                    } else if ("businessType".equals(dtos.getCodeCode())) {
+                    if ("url_WAS".equals(dto.getCodeCode())) {
+                        activity.webCallProxyUrl = dto.getCodeName();
+                    } else if ("vcid".equals(dto.getCodeCode())) {
+                        activity.callType = dto.getCodeName();
+                    } else if ("url_MAGW".equals(dto.getCodeCode())) {
+                        activity.ngccServiceUrl = dto.getCodeName();
+                    } else if ("accesscode".equals(dto.getCodeCode())) {
+                        activity.agentId = dto.getCodeName();
+                    } else if ("servicekey".equals(dto.getCodeCode())) {
+                        activity.queueId = dto.getCodeName();
+                    } else if ("businessType".equals(dto.getCodeCode())) {
                         // Only the presence of "businessType" matters here; its code name is not
                         // read.
                         activity.pendingKey = "2";

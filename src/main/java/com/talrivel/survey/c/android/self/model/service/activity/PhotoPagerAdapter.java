@@ -20,9 +20,9 @@ class PhotoPagerAdapter extends PagerAdapter {
     List<CaseImageDbModel> imageList;
     List<CasePartImageDbModel> partImageList;
 
-    public PhotoPagerAdapter(ShowPicImageActivity activity, List partImageList, List list) {
+    public PhotoPagerAdapter(ShowPicImageActivity activity, List partImageList, List imageList) {
         this.activity = activity;
-        this.imageList = list;
+        this.imageList = imageList;
         this.partImageList = partImageList;
     }
 
@@ -46,12 +46,12 @@ class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        CaseImageDbModel casePartImageDbModel = imageList.get(position);
+        CaseImageDbModel caseImageDbModel = imageList.get(position);
         PhotoView imageView = new PhotoView(activity);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each page decodes the full file with no sampling. If decoding fails, the view gets a
         // null bitmap.
-        imageView.setBitmap(BitmapFactory.decodeFile(casePartImageDbModel.getDataPath()));
+        imageView.setBitmap(BitmapFactory.decodeFile(caseImageDbModel.getDataPath()));
         return imageView;
     }
 

@@ -16,10 +16,10 @@ class SingleLossThread extends Thread {
 	private String		caseNo;
 	private boolean		isRenKe;
 
-	public SingleLossThread(ExploreActivity ac, String no, boolean isRenKe) {
+	public SingleLossThread(ExploreActivity ac, String caseNo, boolean isRenKe) {
 		super();
 		this.activity = ac;
-		this.caseNo = no;
+		this.caseNo = caseNo;
 		this.isRenKe = isRenKe;
 	}
 

@@ -3,24 +3,25 @@ package com.talrivel.survey.c.android.self.model.service.activity;
 import com.talrivel.survey.c.android.self.parser.VideoWeightParser;
 
 /**
- * Runs the weight query for a license number and type, then reports 1005 or 1006.
+ * Runs the weight query for the signed-in user's phone and the client's phone number, then
+ * reports 1005 or 1006.
  */
 class WeightQueryThread extends Thread {
     final ExploreVideoActivity activity;
-    private String firstParam;
-    private String secondParam;
+    private String phone;
+    private String phoneNumber;
 
 
-    public WeightQueryThread(ExploreVideoActivity activity, String licenseNo, String licenseType) {
+    public WeightQueryThread(ExploreVideoActivity activity, String phone, String phoneNumber) {
         this.activity = activity;
-        this.firstParam = licenseNo;
-        this.secondParam = licenseType;
+        this.phone = phone;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void run() {
         super.run();
-        String jsonString = VideoWeightParser.setParams(firstParam, secondParam);
+        String jsonString = VideoWeightParser.setParams(phone, phoneNumber);
         VideoWeightParser videoWeightParser = VideoWeightParser.parse(jsonString);
         if (videoWeightParser != null && videoWeightParser.getJsonstr() != null) {
             // A result code of "1" maps to 1005 and any other code to 1006. If the parse or

@@ -74,10 +74,7 @@ public class CasePartRepository implements Comparator {
         // Only parts whose show column is "1" are returned. The list is sorted and filled with its
         // images the same way as in findImageParts.
         List<CasePartImageDbModel> list = DataSupport.where("caseNo = ? and show = ?",caseNo,"1").find(CasePartImageDbModel.class);
-        List<CasePartImageDbModel> list2 = list;
-        if (list == null)
-            list2 = null;
-        else {
+        if (list != null) {
             // The sort runs before the children are loaded, so the images appear in part-priority
             // order.
             Collections.sort(list, new CasePartRepository());
@@ -87,22 +84,19 @@ public class CasePartRepository implements Comparator {
                 part.setList(images);
             }
         }
-        return list2;
+        return list;
     }
 
     public static List<CasePartImageDbModel> findImageParts(String caseNo) {
         List<CasePartImageDbModel> list = DataSupport.where("caseNo=?", caseNo).find(CasePartImageDbModel.class);
-        List<CasePartImageDbModel> list2 = list;
-        if (list == null)
-            list2 = null;
-        else {
+        if (list != null) {
             Collections.sort(list, new CasePartRepository());
             for (CasePartImageDbModel part : list) {
                 List<CaseImageDbModel> images = DataSupport.where("casePartImageDbModel_id=?", ""+part.getId()).find(CaseImageDbModel.class);
                 part.setList(images);
             }
         }
-        return list2;
+        return list;
     }
 
     public static CasePartVideoDbModel findVideoPart(String caseNo) {
@@ -127,11 +121,11 @@ public class CasePartRepository implements Comparator {
     }
 
     // Sort order of an image part by its image type; unknown types come first
-    private static int priorityOf(CasePartImageDbModel lhs) {
+    private static int priorityOf(CasePartImageDbModel part) {
         int result = 0;
         // This throws on a null image type, because switching on a null String raises an
         // exception.
-        switch (lhs.getImageType()) {
+        switch (part.getImageType()) {
             case "01": result = 5; break;
             case "02": result = 13; break;
             case "03": result = 14; break;
