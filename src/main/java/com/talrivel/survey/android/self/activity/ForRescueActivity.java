@@ -29,7 +29,7 @@ public class ForRescueActivity extends CheWWBaseActivity implements View.OnClick
 	TextView locationTextView;
 	public   RescueLocationListener locationListener = new RescueLocationListener(this);
 	public String location;
-	public String contact;
+	public String coordinates;
 	private EditText remarkEdit;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -53,7 +53,7 @@ public class GasStationActivity extends CheWWBaseActivity {
 	BaiduMap baiduMap;
 	public   GasStationLocationListener locationListener = new GasStationLocationListener(this);
 	/**
-	 * Most likely cleared once the map has been centred on the first fix.
+	 * Cleared once the map has been centred on the first fix.
 	 */
 	boolean firstLocate = true;
 	
@@ -68,7 +68,7 @@ public class GasStationActivity extends CheWWBaseActivity {
  
 	RoutePlanSearch routeSearch = null; 
 	DrivingRouteOverlay drivingOverlay; 
-	GasStationPoiOverlay routeHelper;
+	GasStationPoiOverlay poiOverlay;
 	BDLocation myLocation;
 	/**
 	 * -1 means no route step has been shown yet; nodeClick moves it inside the bounds of

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrivel.survey.c.android.self.R;
-import com.talrivel.survey.c.android.self.entity.PoiInfoEntity;
 
 /**
  * Adapter for the station list; the count and items come straight from the activity's stations
@@ -32,7 +31,7 @@ class GasStationListAdapter extends BaseAdapter {
 
     public long getItemId(int i) {
         // The item id is just the position, so ids change if the list is reordered.
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewgroup) {
@@ -53,8 +52,8 @@ class GasStationListAdapter extends BaseAdapter {
         }
         // The distance text is cleared on every bind so a recycled row never shows an old value.
         holder.milesText.setText("");
-        holder.nameText.setText(((PoiInfoEntity) activity.stations.get(i)).getName());
-        holder.addressText.setText(((PoiInfoEntity) activity.stations.get(i)).getAddress());
+        holder.nameText.setText(activity.stations.get(i).getName());
+        holder.addressText.setText(activity.stations.get(i).getAddress());
         // New listeners are made on every bind, so a recycled row always refers to its current
         // position i.
         holder.localLayout.setOnClickListener(new StationLocalClickListener(this, i));

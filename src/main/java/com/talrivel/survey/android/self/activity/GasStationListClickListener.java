@@ -20,7 +20,7 @@ class GasStationListClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
             Intent intent = new Intent(activity.context, GasStationListActivity.class);
             // The cast requires poiList to be a serializable list; a non-serializable one makes
-            // putExtra fail to compile or throw.
+            // the cast throw.
             intent.putExtra("list", (Serializable) activity.poiList);
             intent.putExtra("type", activity.type);
             activity.startActivity(intent);

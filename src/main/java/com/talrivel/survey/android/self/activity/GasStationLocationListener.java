@@ -27,9 +27,7 @@ public class GasStationLocationListener implements BDLocationListener {
         if (bdlocation == null || activity.mapView == null)
             return;
         activity.myLocation = bdlocation;
-        MyLocationData mylocationdata = (
-                new com.baidu.mapapi.map.
-                MyLocationData.Builder())
+        MyLocationData mylocationdata = (new MyLocationData.Builder())
                 .accuracy(bdlocation.getRadius())
                 .direction(100F).latitude(bdlocation.getLatitude())
                 .longitude(bdlocation.getLongitude()).build();
@@ -44,14 +42,14 @@ public class GasStationLocationListener implements BDLocationListener {
             activity.baiduMap.animateMapStatus(mapstatusupdate);
             activity.poiSearch = PoiSearch.newInstance();
             activity.poiSearch.setOnGetPoiSearchResultListener(activity.poiListener);
-            String s;
+            String keyword;
             // Type 0 picks the first keyword and every other value picks the second.
             if (activity.type == 0)
-                s = "\u52A0\u6CB9\u7AD9";
+                keyword = "\u52A0\u6CB9\u7AD9";
             else
-                s = "\u8F66\u7BA1\u6240";
+                keyword = "\u8F66\u7BA1\u6240";
             activity.poiSearch.searchNearby((new PoiNearbySearchOption()).location(new LatLng(bdlocation.getLatitude(), bdlocation.getLongitude())).
-                    keyword(s).
+                    keyword(keyword).
                     pageCapacity(50).
                     radius(25000));
             // The app-wide coordinates are only set on the first fix here, unlike the rescue

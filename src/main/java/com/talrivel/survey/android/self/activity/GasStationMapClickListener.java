@@ -27,7 +27,7 @@ class GasStationMapClickListener implements BaiduMap.OnMapClickListener {
         // A background tap hides the detail panel and puts marker clicks back on the POI overlay,
         // undoing any route overlay's claim.
         activity.lineLayout.setVisibility(View.GONE);
-        activity.baiduMap.setOnMarkerClickListener(activity.routeHelper);
+        activity.baiduMap.setOnMarkerClickListener(activity.poiOverlay);
         activity.baiduMap.hideInfoWindow();
     }
 }

@@ -29,7 +29,7 @@ class GasStationPoiOverlay extends PoiOverlay {
             activity.overlayLayout.setVisibility(View.GONE);
         // Index i must match poiList, which the result listener fills in the same order as the
         // overlay data.
-        PoiInfoEntity poiinfoentity = (PoiInfoEntity) activity.poiList.get(i);
+        PoiInfoEntity poiinfoentity = activity.poiList.get(i);
         activity.nameText.setText(poiinfoentity.getName());
         activity.addressText.setText(poiinfoentity.getAddress());
         activity.goLayout.setOnClickListener(new PoiMarkerClickListener(this, i, poiinfoentity));

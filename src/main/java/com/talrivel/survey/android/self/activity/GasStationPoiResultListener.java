@@ -1,7 +1,6 @@
 package com.talrivel.survey.android.self.activity;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
@@ -25,8 +24,8 @@ class GasStationPoiResultListener implements OnGetPoiSearchResultListener {
         if (poiresult != null) {
             // A new overlay is built for every non-null result and replaces the old reference
             // without removing the old one from the map.
-            activity.routeHelper = new GasStationPoiOverlay(activity, activity.baiduMap);
-            activity.routeHelper.setData(poiresult);
+            activity.poiOverlay = new GasStationPoiOverlay(activity, activity.baiduMap);
+            activity.poiOverlay.setData(poiresult);
             // Both lists are cleared together and filled in the same order, so index i matches in
             // poiList, latLngs and the overlay's markers.
             activity.poiList.clear();
@@ -37,22 +36,22 @@ class GasStationPoiResultListener implements OnGetPoiSearchResultListener {
                 for (int i = 0; i < poiresult.getAllPoi().size(); i++) {
                     PoiInfoEntity poiinfoentity = new PoiInfoEntity();
                     poiinfoentity
-                            .setAddress(((PoiInfo) poiresult.getAllPoi().get(i)).address);
+                            .setAddress(poiresult.getAllPoi().get(i).address);
                     poiinfoentity
-                            .setName(((PoiInfo) poiresult.getAllPoi().get(i)).name);
+                            .setName(poiresult.getAllPoi().get(i).name);
                     poiinfoentity
-                            .setPhoneNum(((PoiInfo) poiresult.getAllPoi().get(i)).phoneNum);
+                            .setPhoneNum(poiresult.getAllPoi().get(i).phoneNum);
                     // A POI with a null location would throw at the next line.
-                    LatLng latlng = ((PoiInfo) poiresult.getAllPoi().get(i)).location;
+                    LatLng latlng = poiresult.getAllPoi().get(i).location;
                     poiinfoentity.setLatitude(latlng.latitude);
                     poiinfoentity.setLongitude(latlng.longitude);
                     activity.latLngs.add(latlng);
                     activity.poiList.add(poiinfoentity);
                 }
 
-                activity.baiduMap.setOnMarkerClickListener(activity.routeHelper);
-                activity.routeHelper.addToMap();
-                activity.routeHelper.zoomToSpan();
+                activity.baiduMap.setOnMarkerClickListener(activity.poiOverlay);
+                activity.poiOverlay.addToMap();
+                activity.poiOverlay.zoomToSpan();
             }
         }
     }

@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
-import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.TransitRouteResult;
@@ -27,7 +25,7 @@ class GasStationRouteResultListener implements OnGetRoutePlanResultListener {
         // Any failure shows a not-found toast, but the code still goes on to the next check.
         if (drivingrouteresult == null
                 || drivingrouteresult.error != SearchResult.ERRORNO.NO_ERROR)
-            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", 0)
+            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", Toast.LENGTH_SHORT)
                     .show();
         // Null and ambiguous-address results stop here with nothing else changed; other errors
         // still hide the detail panel but draw no route.
@@ -41,12 +39,12 @@ class GasStationRouteResultListener implements OnGetRoutePlanResultListener {
                 // node.
                 activity.stepIndex = -1;
                 // Only the first route line is used; an empty list would throw here.
-                activity.routeLine = (RouteLine) drivingrouteresult.getRouteLines().get(0);
+                activity.routeLine = drivingrouteresult.getRouteLines().get(0);
                 activity.drivingOverlay = new DrivingRouteOverlay(activity.baiduMap);
                 // Marker clicks go to the route overlay from now on, until a map tap hands them
-                // back to routeHelper.
+                // back to poiOverlay.
                 activity.baiduMap.setOnMarkerClickListener(activity.drivingOverlay);
-                activity.drivingOverlay.setData((DrivingRouteLine) drivingrouteresult
+                activity.drivingOverlay.setData(drivingrouteresult
                         .getRouteLines().get(0));
                 activity.drivingOverlay.addToMap();
                 activity.drivingOverlay.zoomToSpan();

@@ -124,7 +124,7 @@ public class GetAuthCodeActivity extends TecBaseActivity implements View.OnClick
         switch (v.getId()){
             case R.id.txt_ok:
                 showProgress();
-                // The argument is a dummy value; the task does not appear to use it.
+                // The argument is a dummy value; the task does not use it.
                 new SendAuthCodeTask(GetAuthCodeActivity.this).execute("");
                 break;
         }

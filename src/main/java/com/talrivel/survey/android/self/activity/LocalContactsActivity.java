@@ -3,7 +3,6 @@ package com.talrivel.survey.android.self.activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -112,8 +111,6 @@ public class LocalContactsActivity extends TecBaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ContactEntity contact = (ContactEntity) parent.getItemAtPosition(position);
-        // smsToUri is built but never used on this path; only the extras reach the caller.
-        Uri smsToUri = Uri.parse("smsto:" + contact.getPhone());
         Intent mIntent = new Intent();
         mIntent.putExtra("phone", contact.getPhone());
         mIntent.putExtra("name", contact.getName());

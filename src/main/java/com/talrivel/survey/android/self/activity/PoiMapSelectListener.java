@@ -2,8 +2,6 @@ package com.talrivel.survey.android.self.activity;
 
 import android.view.View;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Starts navigation to the station chosen in the map dialog.
  */
@@ -19,7 +17,7 @@ class PoiMapSelectListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Uses latLngs at the saved index, so the list must not have been refilled since the
         // marker was tapped.
-        parent.overlay.activity.startNavigation((LatLng) parent.overlay.activity.latLngs.get(parent.index));
+        parent.overlay.activity.startNavigation(parent.overlay.activity.latLngs.get(parent.index));
             if (parent.overlay.activity.dialog != null)
                 parent.overlay.activity.dialog.dismiss();
     }

@@ -29,21 +29,21 @@ class PoiMarkerClickListener implements android.view.View.OnClickListener {
         // activity context for the dialog to show.
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(overlay.activity.context);
         builder.setTitle("\u5F00\u542F\u5730\u56FE");
-        View view1 = LayoutInflater.from(overlay.activity.context).
+        View dialogView = LayoutInflater.from(overlay.activity.context).
                 inflate(R.layout.map_outside_layout,
                         null);
-        builder.setView(view1);
+        builder.setView(dialogView);
         // The dialog is kept on the activity so the choice listeners can dismiss it; it is
         // replaced on every click.
         overlay.activity.dialog = builder.create();
         overlay.activity.dialog.show();
         // The views are looked up after show(), from the inflated layout, so they exist whether or
         // not the dialog is showing.
-        TextView textview = (TextView) view1.findViewById(R.id.map_select1);
-        TextView textview1 = (TextView) view1.findViewById(R.id.map_select2);
-        TextView textview2 = (TextView) view1.findViewById(R.id.map_select_cancle);
-        textview.setOnClickListener(new PoiMapSelectListener(this));
-        textview1.setOnClickListener(new PoiSelectEntityListener(this));
-        textview2.setOnClickListener(new MapDialogCancelListener(this));
+        TextView mapSelect1 = (TextView) dialogView.findViewById(R.id.map_select1);
+        TextView mapSelect2 = (TextView) dialogView.findViewById(R.id.map_select2);
+        TextView mapSelectCancel = (TextView) dialogView.findViewById(R.id.map_select_cancle);
+        mapSelect1.setOnClickListener(new PoiMapSelectListener(this));
+        mapSelect2.setOnClickListener(new PoiSelectEntityListener(this));
+        mapSelectCancel.setOnClickListener(new MapDialogCancelListener(this));
     }
 }

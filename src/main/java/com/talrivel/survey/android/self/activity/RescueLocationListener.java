@@ -27,14 +27,14 @@ public class RescueLocationListener implements BDLocationListener {
             stringbuffer.append(", \n\u7ECF\u5EA6 : ");
             stringbuffer.append((new StringBuilder(String.valueOf(bdlocation
                     .getLongitude()))).append("\260").toString());
-            // The latitude and longitude text is kept in contact whatever the fix type, so it is
-            // set even when location is not.
-            activity.contact = stringbuffer.toString();
+            // The latitude and longitude text is kept in coordinates whatever the fix type, so it
+            // is set even when location is not.
+            activity.coordinates = stringbuffer.toString();
             // Only types 61 and 161 replace location; any other type leaves the previous value,
             // which is still shown below.
             if (bdlocation.getLocType() == 61)
                 activity.location = (new StringBuilder(
-                        "\u5750\u6807 :\n")).append(activity.contact)
+                        "\u5750\u6807 :\n")).append(activity.coordinates)
                         .toString();
             else if (bdlocation.getLocType() == 161)
                 activity.location = (new StringBuilder("\u5730\u5740 : "))

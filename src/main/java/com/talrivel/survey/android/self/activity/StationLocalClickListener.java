@@ -20,7 +20,7 @@ class StationLocalClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        PoiInfoEntity poiinfoentity = (PoiInfoEntity) adapter.activity.stations.get(position);
+        PoiInfoEntity poiinfoentity = adapter.activity.stations.get(position);
         adapter.activity.startNavigation(new LatLng(poiinfoentity.getLatitude(), poiinfoentity.getLongitude()));
     }
 }
