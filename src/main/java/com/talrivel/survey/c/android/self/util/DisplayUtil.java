@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size in pixels.
+ * Screen width in pixels.
  */
 public class DisplayUtil {
 
 	public static int getScreenWidth(Activity activity) {
 		return metrics(activity).widthPixels;
-	}
-
-	public static int getScreenHeight(Activity activity) {
-		return metrics(activity).heightPixels;
 	}
 
 	private static DisplayMetrics metrics(Activity activity) {

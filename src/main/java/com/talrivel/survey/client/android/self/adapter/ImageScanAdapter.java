@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,11 +51,10 @@ public class ImageScanAdapter extends PagerAdapter {
 
     /**
      * Scales the bitmap to the screen width while keeping its aspect ratio; for example, 200x100
-     * on a 1080-wide screen gives 1080x540. Screen height is read but not used.
+     * on a 1080-wide screen gives 1080x540.
      */
     Bitmap scaleBitmap(Bitmap bitmap){
         int screenw = DisplayUtil.getScreenWidth((Activity)context);
-        int screenh = DisplayUtil.getScreenHeight((Activity)context);
 
         int bmpw = bitmap.getWidth();
         int bmph = bitmap.getHeight();
@@ -98,9 +96,6 @@ public class ImageScanAdapter extends PagerAdapter {
         container.addView(imageView);
         imageView.setImageBitmap(defaultHeadBitmap);
 
-        int screenw = DisplayUtil.getScreenWidth((Activity)context);
-        int screenh = DisplayUtil.getScreenHeight((Activity)context);
-
         // Each call starts a new download thread, so a page that is instantiated again downloads
         // its image again.
         ImageLoadThread loader = new ImageLoadThread(this,position,imageView);
@@ -123,9 +118,6 @@ public class ImageScanAdapter extends PagerAdapter {
         final HttpClient client = new DefaultHttpClient();
         final HttpGet getRequest = new HttpGet(url);
         HttpResponse response = client.execute(getRequest);
-        final int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-        }
         final HttpEntity entity = response.getEntity();
         InputStream inputStream = null;
         ByteArrayOutputStream boutput = new ByteArrayOutputStream();

@@ -47,7 +47,7 @@ import org.litepal.LitePalApplication;
  */
 public class ChewangwangApp extends LitePalApplication implements BDLocationListener {
 	/**
-	 * Activities are added but never removed in this class.
+	 * Activities are added by addActivity and dropped again by removeActivity.
 	 */
 	private List<Activity> activities = new LinkedList<>();
 	private AppState appState;

@@ -49,7 +49,7 @@ class CallMessageListener implements OnMessageListener
                     // Set before answerCall so that the later NOTIFY_CONNECTED knows this call was
                     // auto-answered and opens the talking screen.
                     app.getAppState ().answering = true;
-                    HashMap<String, String> UwcData = new HashMap<String, String>();
+                    HashMap<String, String> uwcData = new HashMap<String, String>();
                     // The record file name has to be handed to the client before answerCall, so
                     // recording starts with the call.
                     if (RecordingPolicy.forService (this.service).isRecording())
@@ -57,8 +57,8 @@ class CallMessageListener implements OnMessageListener
                         // Millisecond timestamp, e.g. 20240101093015123.mp4, keeps names from
                         // colliding for calls in the same second.
                         String fileName = DateTimeUtil.getCurrentTime("yyyyMMddHHmmssSSS")+ ".mp4";
-                        UwcData.put("recordfilename", fileName);
-                        UwcClientFactory.getUwcClient(service.getApplicationContext()).setUWCData(UwcData);
+                        uwcData.put("recordfilename", fileName);
+                        UwcClientFactory.getUwcClient(service.getApplicationContext()).setUWCData(uwcData);
                     }
                     UwcClientFactory.getUwcClient(service.getApplicationContext()).answerCall();
                 }
@@ -116,11 +116,11 @@ class CallMessageListener implements OnMessageListener
                 service.sendBroadcast (intentInfoMsg);
                 break;
             case NOTIFY_RESET:
-                Intent intentRest = new Intent ();
+                Intent intentReset = new Intent ();
                 // set our custom action
-                intentRest.setAction ("com.talletia.ngcc.sipphone.info.reset");
+                intentReset.setAction ("com.talletia.ngcc.sipphone.info.reset");
                 // send broadcast
-                service.sendBroadcast (intentRest);
+                service.sendBroadcast (intentReset);
                 break;
             case NOTIFY_OPTION_TIMEOUT:
                 // Handed to the service handler so the timeout is reported on its thread; what 0

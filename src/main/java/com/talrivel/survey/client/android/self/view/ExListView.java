@@ -294,7 +294,6 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 
 		touchTracking = false;
 
-		setOnScrollListener(this);
 		// The view starts in the refreshing state, so the first refresh has to end with
 		// finishRefresh before a pull is tracked.
 		headState = 2;
@@ -483,9 +482,6 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 					|| (headState == 4)) {
 
 			} else {
-				if (headState == 3) {
-				}
-
 				if (headState == 1) {
 					this.headState = 3;
 					updateHeaderState();
@@ -541,10 +537,10 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 	/**
 	 * 是否显示尾部
 	 * 
-	 * @param b
+	 * @param visible
 	 */
-	public void setFooterViewGone(boolean b) {
-		if (b)
+	public void setFooterVisible(boolean visible) {
+		if (visible)
 			footerLayout.setVisibility(View.VISIBLE);
 		else
 			footerLayout.setVisibility(View.GONE);

@@ -85,15 +85,15 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean onTouchEvent;
+        boolean handled;
         try {
             // Exceptions from touch handling are logged and the event counts as not handled.
-            onTouchEvent = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
-            onTouchEvent = false;
+            handled = false;
         }
-        return onTouchEvent;
+        return handled;
     }
 
     public void setAllowParentInterceptOnEdge(boolean allowParentIntercept) {
@@ -136,8 +136,8 @@ public class PhotoView extends ImageView {
         zoomController.setMaxScale(maxScale);
     }
 
-    public void setMidScale(float mMidScale) {
-        zoomController.setMidScale(mMidScale);
+    public void setMidScale(float midScale) {
+        zoomController.setMidScale(midScale);
     }
 
     public void setMinScale(float minScale) {

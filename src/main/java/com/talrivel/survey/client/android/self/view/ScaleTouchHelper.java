@@ -2,13 +2,14 @@ package com.talrivel.survey.client.android.self.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
  * Requires API level 8, the first level that provides ScaleGestureDetector.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 class ScaleTouchHelper extends BaseTouchView {
 
 	// -----------------------------------------------------------------------------

@@ -14,7 +14,7 @@ public class ViewCompat {
     public static void postOnNextFrame(View view, Runnable runnable) {
         // Android 16 and above use the frame-based post; older versions wait about one 60 fps
         // frame.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             JellyBeanViewCompat.postOnNextFrame(view, runnable);
         } else {
             view.postDelayed(runnable, 16);
